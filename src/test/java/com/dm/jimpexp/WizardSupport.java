@@ -75,9 +75,12 @@ class WizardSupport {
         "INSERT INTO HR.EMP VALUES (1, 'Alice'), (2, 'Bob')");
   }
 
+  static Connection login() throws Exception {
+    return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/SYSTEM", "SYSDBA", "SYSDBA");
+  }
+
   static void sql(String... statements) throws Exception {
-    try (Connection conn = DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/SYSTEM", "SYSDBA",
-        "SYSDBA"); Statement stmt = conn.createStatement()) {
+    try (Connection conn = login(); Statement stmt = conn.createStatement()) {
       for (String statement : statements) {
         stmt.execute(statement);
       }
@@ -85,8 +88,7 @@ class WizardSupport {
   }
 
   static long count(String table) throws Exception {
-    try (Connection conn = DriverManager.getConnection("jdbc:h2:tcp://localhost:" + port + "/SYSTEM", "SYSDBA",
-        "SYSDBA"); Statement stmt = conn.createStatement()) {
+    try (Connection conn = login(); Statement stmt = conn.createStatement()) {
       java.sql.ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + table);
       rs.next();
       return rs.getLong(1);
