@@ -368,7 +368,7 @@ public class DBToFileTask extends LongTask {
 							view.schemaName, view.viewName, null);
 
 					while (rs.next()) {
-						if (rs.getString(5).equals(creator))
+						if (rs.getString(6).equals(creator))
 							continue;
 						ColGrantInfo colGrant = new ColGrantInfo();
 						colGrant.grantee = rs.getString(6);
@@ -738,7 +738,7 @@ public class DBToFileTask extends LongTask {
 		for (int i = 0; i < userInfo.schemas.size(); i++) {
 			SchemaInfo schemaInfo = (SchemaInfo) userInfo.schemas.get(i);
 			shr = this.jlbRef.getSchema(schemaInfo.schemaName);
-			if (shr != null) {
+			if (shr != null && shr.selected) {
 				schemaInfo.creatable = true;
 				writeInfo(schemaInfo);
 				exportSchema(shr);
@@ -998,7 +998,7 @@ public class DBToFileTask extends LongTask {
 					if (seq == 1) {
 						indexInfo = new IndexInfo();
 						indexInfo.indexName = rs.getString(6);
-						indexInfo.unique = rs.getBoolean(4);
+						indexInfo.unique = !rs.getBoolean(4);
 						indexInfo.addColumn(rs.getString(9), rs.getString(10));
 						indexInfo.tableName = tableName;
 						indexInfo.schemaName = tableSchema;
@@ -1088,7 +1088,7 @@ public class DBToFileTask extends LongTask {
 				rs = meta.getColumnPrivileges(tableCatalog, tableSchema,
 						tableName, null);
 				while (rs.next()) {
-					if (rs.getString(5).equals(creator))
+					if (rs.getString(6).equals(creator))
 						continue;
 					ColGrantInfo colGrant = new ColGrantInfo();
 					colGrant.grantee = rs.getString(6);

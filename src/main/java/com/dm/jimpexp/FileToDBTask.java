@@ -24,6 +24,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
@@ -444,6 +445,7 @@ public class FileToDBTask extends LongTask {
     ParameterMetaData pMeta = pstmt.getParameterMetaData();
 
     String[] rowDatas = line.split(JlbTypes.SEP1_STR);
+    ArrayList streams = new ArrayList(); //多媒体数据文件流，执行后关闭
     for (int j = 0; j < rowDatas.length; j++) {
       String rowData=rowDatas[j];
       int colType = pMeta.getParameterType(j + 1);
@@ -455,7 +457,7 @@ public class FileToDBTask extends LongTask {
         case java.sql.Types.VARBINARY:
           byte[] bts = new byte[rowData.length() / 2];
           for (int i = 0; i < rowData.length() / 2; i++) {
-            bts[i] = Byte.parseByte(rowData.substring(i * 2, i * 2 + 2),16);
+            bts[i] = (byte) Integer.parseInt(rowData.substring(i * 2, i * 2 + 2),16);
           }
           pstmt.setBytes(j + 1, bts);
           break;
@@ -463,7 +465,7 @@ public class FileToDBTask extends LongTask {
         case java.sql.Types.BINARY:
           bts = new byte[pMeta.getPrecision(j + 1)];
           for (int i = 0; i < rowData.length() / 2; i++) {
-            bts[i] = Byte.parseByte(rowData.substring(i * 2, i * 2 + 2),16);
+            bts[i] = (byte) Integer.parseInt(rowData.substring(i * 2, i * 2 + 2),16);
           }
           pstmt.setBytes(j + 1, bts);
           break;
@@ -489,6 +491,7 @@ public class FileToDBTask extends LongTask {
           } catch (FileNotFoundException e) {
             throw new SQLException(res.getString("error.MultimediaDataFile.notFound"));
           }
+          streams.add(in);
           pstmt.setBinaryStream(j+1,in,(int)datafile.length());
           break;
         case java.sql.Types.NUMERIC:
@@ -532,7 +535,13 @@ public class FileToDBTask extends LongTask {
       }
     }
     //执行PreparedStatement
-    pstmt.executeUpdate();
+    try {
+      pstmt.executeUpdate();
+    } finally {
+      for (int k = 0; k < streams.size(); k++) {
+        ((DataInputStream) streams.get(k)).close();
+      }
+    }
   }
 
   /**

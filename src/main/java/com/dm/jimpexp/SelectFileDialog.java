@@ -320,7 +320,7 @@ public class SelectFileDialog extends JDialog
 	 if (JOptionPane.showConfirmDialog(this,
 			res.getString("Warning.file.exist"),
 		        res.getString("Common.tip"),
-		        JOptionPane.YES_NO_OPTION) ==JOptionPane.NO_OPTION){
+		        JOptionPane.YES_NO_OPTION) !=JOptionPane.YES_OPTION){
     	        System.setProperty("user.dir",Dpath);
     	        if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
     		return;
@@ -349,8 +349,8 @@ public class SelectFileDialog extends JDialog
         if (JOptionPane.showConfirmDialog(this,
                                         res.getString("Warning.file.exist"),
                                         res.getString("Common.tip"),
-                                        JOptionPane.YES_NO_OPTION) ==
-          JOptionPane.NO_OPTION)
+                                        JOptionPane.YES_NO_OPTION) !=
+          JOptionPane.YES_OPTION)
         {
           System.setProperty("user.dir",Dpath);
           if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);

@@ -289,7 +289,7 @@ public class ShowSummaryDialog
             }
           }
         }
-      }else if(JlbUtil.exportModel==61){
+      }else if(JlbUtil.importModel==71){
         summary.append(res.getString("string.importObject.userSchema")+"\n");
         for (int i = 0; i < jlbRef.getSchemaCount(); i++) {
           SchemaRef shr = jlbRef.getSchema(i);

@@ -204,7 +204,7 @@ public class SummaryReviewDialog extends JDialog {
         }
         file = new File(filename);
         if(file.exists()) {
-          if(JOptionPane.showConfirmDialog(this, res.getString("Warning.file.exist"), res.getString("Common.tip"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+          if(JOptionPane.showConfirmDialog(this, res.getString("Warning.file.exist"), res.getString("Common.tip"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             System.setProperty("user.dir", Dpath);
             if(bakSysPath != null)
               System.setProperty("system.dir", bakSysPath);

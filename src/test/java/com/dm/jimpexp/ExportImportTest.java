@@ -116,6 +116,10 @@ class ExportImportTest {
     answer = JOptionPane.YES_OPTION;
     assertEquals(res.getString("Warning.file.exist"), lastShown());
     assertEquals("导出表 HR.EMP：2 行", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    answer = JOptionPane.CLOSED_OPTION;
+    dlg.jbSaveMsg_actionPerformed(null);
+    answer = JOptionPane.YES_OPTION;
+    assertEquals("导出表 HR.EMP：2 行", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
   }
 
   @Test

@@ -134,6 +134,10 @@ class WizardStepsTest {
     answer = JOptionPane.YES_OPTION;
     assertEquals(res.getString("Warning.file.exist"), lastShown());
     assertEquals(0, dlg.operation);
+    answer = JOptionPane.CLOSED_OPTION;
+    dlg.jbNext_actionPerformed(null);
+    answer = JOptionPane.YES_OPTION;
+    assertEquals(0, dlg.operation);
 
     dlg = chooseFile("", null);
     assertEquals(res.getString("error.input.filename"), lastShown());
@@ -205,5 +209,20 @@ class WizardStepsTest {
     summary.this_componentShown(null);
     assertTrue(summary.jtSummary.getText().contains("SALES." + chosen.tableName));
     assertFalse(summary.jtSummary.getText().contains("HR.EMP"));
+  }
+
+  @Test
+  void importSummaryListsTheChosenUsers() {
+    connect(51, "SYSDBA", "SYSDBA");
+    JlbUtil.jlbRef.resetSelected(false);
+    JlbUtil.jlbRef.addSchema("HR").selected = true;
+    JlbUtil.exportModel = 62;
+    JlbUtil.importModel = 71;
+    ShowSummaryDialog summary = new ShowSummaryDialog(null, "", false);
+    summary.this_componentShown(null);
+    JlbUtil.importModel = 72;
+    JlbUtil.opType = 50;
+    assertTrue(summary.jtSummary.getText().endsWith(res.getString("string.importObject.userSchema") + "\n    HR\n"),
+        summary.jtSummary.getText());
   }
 }

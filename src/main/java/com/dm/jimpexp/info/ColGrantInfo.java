@@ -51,7 +51,7 @@ public class ColGrantInfo extends TvGrantInfo {
         StringBuffer str = new StringBuffer("GRANT ");
         str.append(getPrivNameByType(privilege)).append(" ON ");
         str.append(StringUtil.addMark(newSchema())).append(JlbTypes.SEPDM_STR);
-        str.append(StringUtil.addMark(tableName));
+        str.append(StringUtil.addMark(newTable()));
         str.append("(").append(StringUtil.addMark(colName)).append(")");
         str.append(" TO ").append(grantee);
         if (grantable) {

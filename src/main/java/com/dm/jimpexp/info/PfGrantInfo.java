@@ -36,6 +36,7 @@ public class PfGrantInfo extends GrantInfo {
     public String getString() {
         StringBuffer str = new StringBuffer(getBaseString());
         str.append(JlbTypes.SEP2_STR).append(pfName);
+        str.append(JlbTypes.SEP2_STR).append(pfFlag);
         return str.toString();
     }
 
@@ -43,6 +44,9 @@ public class PfGrantInfo extends GrantInfo {
         String values[] = line.split(JlbTypes.SEP2_STR);
         setBaseString(values[0], values[1]);
         pfName = values[2];
+        if (values.length > 3) {
+            pfFlag = values[3];
+        }
     }
 
     public String getSql() {

@@ -167,7 +167,11 @@ public class TableInfo extends BaseInfo {
 			StringBuffer rst = null;
 			int pos = org.indexOf(JlbTypes.SEP3_STR);
 			rst = new StringBuffer(org.substring(0, pos));
-			rst.setCharAt(rst.length() - 1, ')');
+			if (rst.charAt(rst.length() - 1) == ',') {
+				rst.setCharAt(rst.length() - 1, ')');
+			} else {
+				rst.append(')');
+			}
 			return rst.toString();
 		}
 	}
