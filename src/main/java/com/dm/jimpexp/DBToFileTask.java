@@ -153,14 +153,14 @@ public class DBToFileTask extends LongTask {
 			input.setLogPath(JlbUtil.logFileName);
 
 		switch (JlbUtil.exportModel) {
-		case 59:
+		case JlbTypes.EXPORT_SITE_MODEL:
 			input.setExpType(2L);
 			input.setGrantFlag(JlbUtil.isIncludeGrant);
 			input.setIndexFlag(JlbUtil.isIncludeIndex);
 			input.setRow_flag(JlbUtil.isIncludeDatarow);
 			break;
 
-		case 60:
+		case JlbTypes.EXPORT_DATABASE_MODEL:
 			input.setExpType(2L);
 			input.setDbName(jlbRef.catalogName);
 			input.setGrantFlag(JlbUtil.isIncludeGrant);
@@ -168,7 +168,7 @@ public class DBToFileTask extends LongTask {
 			input.setRow_flag(JlbUtil.isIncludeDatarow);
 			break;
 
-		case 61:
+		case JlbTypes.EXPORT_USER_MODEL:
 			input.setExpType(3L);
 
 			ArrayList schemaList = jlbRef.getSchemaList();
@@ -182,7 +182,7 @@ public class DBToFileTask extends LongTask {
 			input.setRow_flag(JlbUtil.isIncludeDatarow);
 			break;
 
-		case 62:
+		case JlbTypes.EXPORT_TABLE_MODEL:
 			input.setExpType(4L);
 			schemaList = jlbRef.getSchemaList();
 
@@ -1283,13 +1283,13 @@ public class DBToFileTask extends LongTask {
 		this.fw.writeLine(this.jlbRef.catalogName);
 
 		switch (JlbUtil.exportModel) {
-		case 60:
+		case JlbTypes.EXPORT_DATABASE_MODEL:
 			this.fw.writeLine("DATABASE");
 			break;
-		case 61:
+		case JlbTypes.EXPORT_USER_MODEL:
 			this.fw.writeLine("USER");
 			break;
-		case 62:
+		case JlbTypes.EXPORT_TABLE_MODEL:
 			this.fw.writeLine("TABLE");
 			break;
 		}

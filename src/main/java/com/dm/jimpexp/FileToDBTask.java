@@ -125,9 +125,9 @@ public class FileToDBTask extends LongTask {
     this.jlbFile = file;
 
     //设置操作级别(全库, 用户, 表)
-    if (JlbUtil.importModel == 71) {
+    if (JlbUtil.importModel == JlbTypes.IMPORT_USER_MODEL) {
       minLevel = USER_LEVEL;
-    } else if (JlbUtil.importModel == 72) {
+    } else if (JlbUtil.importModel == JlbTypes.IMPORT_TABLE_MODEL) {
       minLevel = TABLE_LEVEL;
     }
     
@@ -334,7 +334,7 @@ public class FileToDBTask extends LongTask {
 
     int rsExists;
     switch (JlbUtil.existPolicy) {
-    case 0: //问一下
+    case JlbTypes.ALWAYS_PROMPT: //问一下
       Object[] args = { tableInfo.getIdentName() };
       MessageFormat form = new MessageFormat(
           res.getString("warning.import.table"));
@@ -353,22 +353,22 @@ public class FileToDBTask extends LongTask {
       case 0:
         break;
       case 1:
-        JlbUtil.existPolicy = 1; //覆盖已存在的objs
+        JlbUtil.existPolicy = JlbTypes.ALWAYS_REPLACE; //覆盖已存在的objs
         break;
       case 3:
-        JlbUtil.existPolicy = 2; //以后都跳过已存在的表
+        JlbUtil.existPolicy = JlbTypes.ALWAYS_CANCEL; //以后都跳过已存在的表
         return false;
       default:
         return false;
       }
       //注意,这里是没有break的！！！
-    case 1: //不询问,直接删掉
+    case JlbTypes.ALWAYS_REPLACE: //不询问,直接删掉
       //拼出删除语句
       deleteTable(tableInfo);
       importTable(tableInfo);
       tbr.impResult = true;
       return true;
-    case 2: //不询问,直接跳过这个对象
+    case JlbTypes.ALWAYS_CANCEL: //不询问,直接跳过这个对象
       return false;
     }
     return false;

@@ -20,9 +20,9 @@ public class JlbUtil {
     /**
      * 运行状态
      */
-    public static int opType = 50;
-    public static int exportModel = 62;
-    public static int importModel = 72;
+    public static int opType = JlbTypes.DBtoFile;
+    public static int exportModel = JlbTypes.EXPORT_TABLE_MODEL;
+    public static int importModel = JlbTypes.IMPORT_TABLE_MODEL;
 
     /**
      * 是否导出索引，表示在导出是否包括索引。默认导出时包括索引。
@@ -124,7 +124,7 @@ public class JlbUtil {
     /**
      * 导入时的存在策略。
      */
-    public static int existPolicy = 0;
+    public static int existPolicy = JlbTypes.ALWAYS_PROMPT;
 
     public static boolean isNameInArray(String name, String[] array) {
         for (int i = 0; i < array.length; i++) {
@@ -255,9 +255,9 @@ public class JlbUtil {
      */
     public static void jlbInit() {
         htModel = new HashMap();
-        htModel.put("DATABASE", new Integer(60));
-        htModel.put("USER", new Integer(61));
-        htModel.put("TABLE", new Integer(62));
+        htModel.put("DATABASE", new Integer(JlbTypes.EXPORT_DATABASE_MODEL));
+        htModel.put("USER", new Integer(JlbTypes.EXPORT_USER_MODEL));
+        htModel.put("TABLE", new Integer(JlbTypes.EXPORT_TABLE_MODEL));
         lineDataBegin = getHeadFromString("DATA", null, 0);
         lineDataEnd = getHeadFromString("END", null, 0);
     }

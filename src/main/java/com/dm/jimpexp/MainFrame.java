@@ -87,7 +87,7 @@ public class MainFrame extends JFrame
 	void startLogicBackup()
 	{
 		//Show the welcome dialog
-		scheduleDialog(1);
+		scheduleDialog(JlbTypes.WELCOME_DIALOG);
 	}
 	
 	void newAndShowWelcomeDlg()
@@ -278,7 +278,7 @@ public class MainFrame extends JFrame
 	//Show the given dialog, then go on with the dialog its operation names (0 = cancel)
 	void scheduleDialog(int currentDialog)
 	{
-		if(currentDialog == 1)
+		if(currentDialog == JlbTypes.WELCOME_DIALOG)
 		{
 			//Create new one if first time
 			if(welDlg == null)
@@ -291,7 +291,7 @@ public class MainFrame extends JFrame
 				welDlg.show();
 				welDlg.toFront();
 			}
-			if(welDlg.operation == 0)//Cancel
+			if(welDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -303,7 +303,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(welDlg.operation);
 			}
 		}
-		else if(currentDialog == 2)
+		else if(currentDialog == JlbTypes.SELECT_EXIM_TYPE)
 		{
 			//Create new one if first time
 			if(typeDlg == null)
@@ -317,7 +317,7 @@ public class MainFrame extends JFrame
 				typeDlg.toFront();
 			}
 			
-			if(typeDlg.operation == 0)//Cancel
+			if(typeDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -329,7 +329,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(typeDlg.operation);
 			}
 		}
-		else if(currentDialog == 3)
+		else if(currentDialog == JlbTypes.SELECT_DB_DIALOG)
 		{
 			//Create new one if first time
 			if(dbDlg == null)
@@ -343,7 +343,7 @@ public class MainFrame extends JFrame
 				dbDlg.toFront();
 			}
 			
-			if(dbDlg.operation == 0)//Cancel
+			if(dbDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -355,7 +355,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(dbDlg.operation);
 			}
 		}
-		else if(currentDialog == 4)
+		else if(currentDialog == JlbTypes.SELECT_FILE_DIALOG)
 		{
 			//Create new one if first time
 			if(fileDlg == null)
@@ -369,7 +369,7 @@ public class MainFrame extends JFrame
 				fileDlg.toFront();
 			}
 			
-			if(fileDlg.operation == 0)//Cancel
+			if(fileDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -381,7 +381,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(fileDlg.operation);
 			}
 		}
-		else if(currentDialog == 6)
+		else if(currentDialog == JlbTypes.EXPORT_MODEL_DIALOG)
 		{
 			//Create new one if first time
 			if(exportModelDlg == null)
@@ -395,7 +395,7 @@ public class MainFrame extends JFrame
 				exportModelDlg.toFront();
 			}
 			
-			if(exportModelDlg.operation == 0)//Cancel
+			if(exportModelDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -407,7 +407,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(exportModelDlg.operation);
 			}
 		}
-		else if(currentDialog == 7)
+		else if(currentDialog == JlbTypes.IMPORT_MODEL_DIALOG)
 		{
 			//Create new one if first time
 			if(importModelDlg == null)
@@ -421,7 +421,7 @@ public class MainFrame extends JFrame
 				importModelDlg.toFront();
 			}
 			
-			if(importModelDlg.operation == 0)//Cancel
+			if(importModelDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -433,7 +433,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(importModelDlg.operation);
 			}
 		}
-		else if(currentDialog == 9)
+		else if(currentDialog == JlbTypes.SELECT_EXPORT_TABLES_DIALOG)
 		{
 			//Create new one if first time
 			if(exportTablesDlg == null)
@@ -447,7 +447,7 @@ public class MainFrame extends JFrame
 				exportTablesDlg.toFront();
 			}
 			
-			if(exportTablesDlg.operation == 0)//Cancel
+			if(exportTablesDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -459,7 +459,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(exportTablesDlg.operation);
 			}
 		}
-		else if(currentDialog == 8)
+		else if(currentDialog == JlbTypes.SELECT_EXPORT_USERS_DIALOG)
 		{
 			//Create new one if first time
 			if(exportUsersDlg == null)
@@ -473,7 +473,7 @@ public class MainFrame extends JFrame
 				exportUsersDlg.toFront();
 			}
 			
-			if(exportUsersDlg.operation == 0)//Cancel
+			if(exportUsersDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -485,7 +485,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(exportUsersDlg.operation);
 			}
 		}
-		else if(currentDialog == 15)
+		else if(currentDialog == JlbTypes.SELECT_IMPORT_TABLES_DIALOG)
 		{
 			//Create new one if first time
 			if(importTablesDlg == null)
@@ -499,7 +499,7 @@ public class MainFrame extends JFrame
 				importTablesDlg.toFront();
 			}
 			
-			if(importTablesDlg.operation == 0)//Cancel
+			if(importTablesDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -511,7 +511,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(importTablesDlg.operation);
 			}
 		}
-		else if(currentDialog == 14)
+		else if(currentDialog == JlbTypes.SELECT_IMPORT_USERS_DIALOG)
 		{
 			//Create new one if first time
 			if(importUsersDlg == null)
@@ -525,7 +525,7 @@ public class MainFrame extends JFrame
 				importUsersDlg.toFront();
 			}
 			
-			if(importUsersDlg.operation == 0)//Cancel
+			if(importUsersDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -537,7 +537,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(importUsersDlg.operation);
 			}
 		}
-		else if(currentDialog == 16)
+		else if(currentDialog == JlbTypes.IMPORT_SCHEMA_TRANSFORM)
 		{
 			//Create new one if first time
 			if(importTransDlg == null)
@@ -551,7 +551,7 @@ public class MainFrame extends JFrame
 				importTransDlg.toFront();
 			}
 			
-			if(importTransDlg.operation == 0)//Cancel
+			if(importTransDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -563,7 +563,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(importTransDlg.operation);
 			}
 		}
-		else if(currentDialog == 10)
+		else if(currentDialog == JlbTypes.SELECT_OBJECTS_DIALOG)
 		{
 			//Create new one if first time
 			if(objectsDlg == null)
@@ -577,7 +577,7 @@ public class MainFrame extends JFrame
 				objectsDlg.toFront();
 			}
 			
-			if(objectsDlg.operation == 0)//Cancel
+			if(objectsDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -589,7 +589,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(objectsDlg.operation);
 			}
 		}
-		else if(currentDialog == 11)
+		else if(currentDialog == JlbTypes.EXPORT_SUMMARY_DIALOG)
 		{
 			//Create new one if first time
 			if(summaryDlg == null)
@@ -603,7 +603,7 @@ public class MainFrame extends JFrame
 				summaryDlg.toFront();
 			}
 			
-			if(summaryDlg.operation == 0)//Cancel
+			if(summaryDlg.operation == JlbTypes.CLOSE_ALL)//Cancel
 			{
 				exitSystem();
 			}
@@ -615,7 +615,7 @@ public class MainFrame extends JFrame
 				scheduleDialog(summaryDlg.operation);
 			}
 		}
-		else if(currentDialog == 12)
+		else if(currentDialog == JlbTypes.RESULT_DIALOG)
 		{
 			//Create new one if first time
 			if(resultDlg == null)

@@ -37,7 +37,7 @@ public class ResultDialog extends JDialog
 {
    private ResourceBundle res = MainFrame.res;
    Frame frame = null;
-   int operation = 0;
+   int operation = JlbTypes.CLOSE_ALL;
    Point location = null;
    private static ImageIcon lineIcon;
    private static ImageIcon brandIcon;
@@ -107,7 +107,7 @@ public class ResultDialog extends JDialog
     this.setResizable(false);
     this.setSize(550,400);
     //辅助
-    if(JlbUtil.opType == 50)
+    if(JlbUtil.opType == JlbTypes.DBtoFile)
       DmHelp.enableHelpKey(this.getRootPane(),res.getString("string.export.execute"));
     else
       DmHelp.enableHelpKey(this.getRootPane(),res.getString("string.import.execute"));
@@ -199,7 +199,7 @@ public class ResultDialog extends JDialog
     jPanel15.add(jLabel5, null);
     jlbDB = JlbUtil.jlbDB;
     file = JlbUtil.jlbFile;
-    if(JlbUtil.opType == 50){
+    if(JlbUtil.opType == JlbTypes.DBtoFile){
       jLabel4.setText(res.getString("lable.from.text") + jlbDB.getServerUrl());
       jLabel5.setText(res.getString("lable.to.text") + file.getAbsolutePath());
       task = new DBToFileTask((MainFrame)frame, this, jlbDB, file);
@@ -229,7 +229,7 @@ public class ResultDialog extends JDialog
   }
 
   void jbOK_actionPerformed(ActionEvent e) {
-    operation = 0;
+    operation = JlbTypes.CLOSE_ALL;
     this.hide();
   }
 
@@ -255,7 +255,7 @@ public class ResultDialog extends JDialog
 	    {
 		  return;
 	    }
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       this.hide();
     }
     super.processWindowEvent(e);

@@ -38,7 +38,7 @@ import javax.swing.table.TableColumn;
 public class SchemaTransDialog extends JDialog {
 
     private ResourceBundle res = MainFrame.res;
-    int operation = 0;
+    int operation = JlbTypes.CLOSE_ALL;
     Point location =null;
     private static ImageIcon lineIcon;
     private static ImageIcon brandIcon;
@@ -234,7 +234,7 @@ public class SchemaTransDialog extends JDialog {
                                           res.getString("Common.confirm"),
                                           JOptionPane.YES_NO_OPTION) ==
             JOptionPane.OK_OPTION) {
-            operation = 0;
+            operation = JlbTypes.CLOSE_ALL;
             this.hide();
         }
     }
@@ -247,19 +247,19 @@ public class SchemaTransDialog extends JDialog {
               jlbRef.htSchema.put(myTableModel.getValueAt(i,0),myTableModel.getValueAt(i,1));
        }
        location =this.getLocation();
-       operation = 10;
+       operation = JlbTypes.SELECT_OBJECTS_DIALOG;
        hide();
 
     }
 
     void jbBack_actionPerformed(ActionEvent e) {
        location =this.getLocation();
-       if(JlbUtil.importModel == 70)
-          operation = 6;
-       else if(JlbUtil.importModel == 71)
-          operation = 14;
+       if(JlbUtil.importModel == JlbTypes.IMPORT_DATABASE_MODEL)
+          operation = JlbTypes.EXPORT_MODEL_DIALOG;
+       else if(JlbUtil.importModel == JlbTypes.IMPORT_USER_MODEL)
+          operation = JlbTypes.SELECT_IMPORT_USERS_DIALOG;
        else 
-          operation = 15;
+          operation = JlbTypes.SELECT_IMPORT_TABLES_DIALOG;
        jTable1.removeEditor();
        this.hide();
 
@@ -274,7 +274,7 @@ public class SchemaTransDialog extends JDialog {
                 "Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.OK_OPTION) {
                 return;
             }
-            operation = 0;
+            operation = JlbTypes.CLOSE_ALL;
             this.hide();
         }
         super.processWindowEvent(e);

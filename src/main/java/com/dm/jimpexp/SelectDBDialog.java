@@ -43,7 +43,7 @@ import javax.swing.event.ChangeEvent;
 
 public class SelectDBDialog extends JDialog {
   private ResourceBundle res = MainFrame.res;
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null;
   JlbRef jlbRef = JlbUtil.jlbRef;
   private static ImageIcon lineIcon;
@@ -147,7 +147,7 @@ public class SelectDBDialog extends JDialog {
     titledBorder2.setTitleFont(new Font("Dialog", Font.PLAIN, 12));
     this.setResizable(false);
     this.setSize(550, 400);
-    if (JlbUtil.opType == 50) {
+    if (JlbUtil.opType == JlbTypes.DBtoFile) {
       DmHelp.enableHelpKey(getRootPane(), res.getString("string.database.selectExport"));
       DmHelp.enableHelpOnButton(jbHelp, res.getString("string.database.selectExport"));
     } else {
@@ -311,7 +311,7 @@ public class SelectDBDialog extends JDialog {
   void jbCancel_actionPerformed(ActionEvent e) {
     if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"),
         res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       this.hide();
     } else {
       return;
@@ -441,20 +441,20 @@ public class SelectDBDialog extends JDialog {
     }
     JlbUtil.jlbDB = jlbDB;
     this.location = this.getLocation();
-    if (JlbUtil.opType == 50) {
-      operation = 4;
+    if (JlbUtil.opType == JlbTypes.DBtoFile) {
+      operation = JlbTypes.SELECT_FILE_DIALOG;
     } else {
-      operation = 11;
+      operation = JlbTypes.IMPORT_SUMMARY_DIALOG;
     }
     this.hide();
   }
 
   void jbBack_actionPerformed(ActionEvent e) {
     this.location = this.getLocation();
-    if (JlbUtil.opType == 50) {
-      operation = 2;
+    if (JlbUtil.opType == JlbTypes.DBtoFile) {
+      operation = JlbTypes.SELECT_EXIM_TYPE;
     } else {
-      operation = 4;
+      operation = JlbTypes.SELECT_FILE_DIALOG;
     }
     this.hide();
   }
@@ -463,7 +463,7 @@ public class SelectDBDialog extends JDialog {
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"),
           res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-        operation = 0;
+        operation = JlbTypes.CLOSE_ALL;
         this.hide();
       } else {
         return;
@@ -527,9 +527,9 @@ public class SelectDBDialog extends JDialog {
   }
 
   void this_componentShown(ComponentEvent e) {
-    if (JlbUtil.opType == 50) {
+    if (JlbUtil.opType == JlbTypes.DBtoFile) {
       visibleDatabaseChoser();
-    } else if (JlbUtil.opType == 51) {
+    } else if (JlbUtil.opType == JlbTypes.FiletoDB) {
       invisibleDatabaseChoser();
     }
     jtfSiteName.requestFocus();
@@ -584,7 +584,7 @@ public class SelectDBDialog extends JDialog {
    * 显示前按当前操作类型设置帮助主题
    */
   public void show() {
-    if (JlbUtil.opType == 50) {
+    if (JlbUtil.opType == JlbTypes.DBtoFile) {
       DmHelp.enableHelpKey(getRootPane(), res.getString("string.database.selectExport"));
       DmHelp.enableHelpOnButton(jbHelp, res.getString("string.database.selectExport"));
     } else {

@@ -34,7 +34,7 @@ public class SelectExportModelDialog
   /**
    * 当前选择的操作, 0 取消
    */
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
 
   // 可以记忆对话框的位置
   Point location = null;
@@ -283,7 +283,7 @@ public class SelectExportModelDialog
         != 0) {
       return;
     }
-    operation = 0;
+    operation = JlbTypes.CLOSE_ALL;
     this.hide();
   }
 
@@ -292,21 +292,21 @@ public class SelectExportModelDialog
     location = this.getLocation();
 
     if (jrbSite.isSelected()) {
-      operation = 10;
-      JlbUtil.exportModel = 59;
+      operation = JlbTypes.SELECT_OBJECTS_DIALOG;
+      JlbUtil.exportModel = JlbTypes.EXPORT_SITE_MODEL;
     }
     else if (jrbTable.isSelected()) {
-      operation = 9;
-      JlbUtil.exportModel = 62;
+      operation = JlbTypes.SELECT_EXPORT_TABLES_DIALOG;
+      JlbUtil.exportModel = JlbTypes.EXPORT_TABLE_MODEL;
     }
     else if (jrbUser.isSelected()) {
-      operation = 8;
-      JlbUtil.exportModel = 61;
+      operation = JlbTypes.SELECT_EXPORT_USERS_DIALOG;
+      JlbUtil.exportModel = JlbTypes.EXPORT_USER_MODEL;
     }
     // default is jrbDatabase select
     else {
-      operation = 10;
-      JlbUtil.exportModel = 60;
+      operation = JlbTypes.SELECT_OBJECTS_DIALOG;
+      JlbUtil.exportModel = JlbTypes.EXPORT_DATABASE_MODEL;
 
       if (!JlbUtil.dbSameOfDatabase) {
         try {
@@ -331,7 +331,7 @@ public class SelectExportModelDialog
   void jbBack_actionPerformed(ActionEvent e) {
     location = this.getLocation();
 
-    operation = 4;
+    operation = JlbTypes.SELECT_FILE_DIALOG;
     this.hide();
   }
 
@@ -342,7 +342,7 @@ public class SelectExportModelDialog
           != 0) {
         return;
       }
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       this.hide();
     }
     super.processWindowEvent(e);

@@ -45,7 +45,7 @@ import javax.swing.tree.TreeSelectionModel;
 public class SelectExportTablesDialog extends JDialog
                                       {
    private ResourceBundle res = MainFrame.res; 
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null;  
   private static ImageIcon lineIcon;
   private static ImageIcon brandIcon;
@@ -293,7 +293,7 @@ public class SelectExportTablesDialog extends JDialog
                                             res.getString("Common.confirm"), 
                                             0) == 0))
     {
-      operation = 0; 
+      operation = JlbTypes.CLOSE_ALL; 
       hide();    
     }
   }
@@ -310,14 +310,14 @@ public class SelectExportTablesDialog extends JDialog
       tbr.parent.selected = true;
     }
     location = getLocation();
-    operation = 10;
+    operation = JlbTypes.SELECT_OBJECTS_DIALOG;
     hide();
   }
 
   void jbBack_actionPerformed(ActionEvent e)
   {
     location = getLocation();
-    operation = 6;
+    operation = JlbTypes.EXPORT_MODEL_DIALOG;
     hide();
   }
 
@@ -330,7 +330,7 @@ public class SelectExportTablesDialog extends JDialog
                                         res.getString("Common.confirm"), 
                                         0) == 0))
       {
-        operation = 0; 
+        operation = JlbTypes.CLOSE_ALL; 
         hide();
       }
       else return;

@@ -45,7 +45,7 @@ import javax.swing.event.ListSelectionListener;
 public class SelectExportUsersDialog extends JDialog {
     private ResourceBundle res = MainFrame.res;
 
-    int operation = 0;
+    int operation = JlbTypes.CLOSE_ALL;
     /**
      * 用来记录导出数据对话框当前的位置。
      */
@@ -264,7 +264,7 @@ public class SelectExportUsersDialog extends JDialog {
                 res.getString("Common.confirm"),
                 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
             return;
-        operation = 0;
+        operation = JlbTypes.CLOSE_ALL;
         this.hide();
     }
 
@@ -280,7 +280,7 @@ public class SelectExportUsersDialog extends JDialog {
             shr.resetSelected(true);
         }
         location = getLocation();
-        operation = 10;
+        operation = JlbTypes.SELECT_OBJECTS_DIALOG;
         this.hide();
     }
 
@@ -290,7 +290,7 @@ public class SelectExportUsersDialog extends JDialog {
 
     void jbBack_actionPerformed(ActionEvent e) {
         location = getLocation();
-        operation = 6;
+        operation = JlbTypes.EXPORT_MODEL_DIALOG;
         this.hide();
     }
 
@@ -306,7 +306,7 @@ public class SelectExportUsersDialog extends JDialog {
                     res.getString("Common.confirm"),
                     JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
-            operation = 0;
+            operation = JlbTypes.CLOSE_ALL;
             this.hide();
         }
         super.processWindowEvent(e);

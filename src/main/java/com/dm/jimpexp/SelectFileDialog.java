@@ -36,7 +36,7 @@ public class SelectFileDialog extends JDialog
 {
   private  ResourceBundle res =  MainFrame.res;
   
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null;
   private static ImageIcon lineIcon;
   private static ImageIcon brandIcon;
@@ -100,7 +100,7 @@ public class SelectFileDialog extends JDialog
   private void jbInit() throws Exception  {
     this.setResizable(false);
     this.setSize(550, 400);
-    if(JlbUtil.opType == 50){
+    if(JlbUtil.opType == JlbTypes.DBtoFile){
       DmHelp.enableHelpKey(getRootPane(), "SELECT_EXPORT_TYPE");
       DmHelp.enableHelpOnButton(jbHelp, "SELECT_EXPORT_TYPE");        
     }
@@ -267,7 +267,7 @@ public class SelectFileDialog extends JDialog
                                       res.getString("Waring.exit.confirm"),
                                       res.getString("Common.confirm"),
                                       JOptionPane.YES_NO_OPTION) ==
-        JOptionPane.YES_OPTION)    {      operation = 0;      this.hide();    }
+        JOptionPane.YES_OPTION)    {      operation = JlbTypes.CLOSE_ALL;      this.hide();    }
   }
 
   void jbNext_actionPerformed(ActionEvent e)  {
@@ -303,7 +303,7 @@ public class SelectFileDialog extends JDialog
       				      JOptionPane.INFORMATION_MESSAGE);
          return;
       }
-      if (JlbUtil.opType == 50)   {	  
+      if (JlbUtil.opType == JlbTypes.DBtoFile)   {	  
         if(fileName.length()<5)
         {
     	fileName += ".dlb";
@@ -326,7 +326,7 @@ public class SelectFileDialog extends JDialog
     		return;
     	 }
 	}
-        operation = 6;
+        operation = JlbTypes.EXPORT_MODEL_DIALOG;
       }
       else {
     	file = new File(fileName);	  
@@ -339,7 +339,7 @@ public class SelectFileDialog extends JDialog
           if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
           return;
         }
-        operation = 3;
+        operation = JlbTypes.SELECT_DB_DIALOG;
       }
     String logFileName = jtfFile1.getText().trim();
     if (jCheckBox1.isSelected())
@@ -399,8 +399,8 @@ public class SelectFileDialog extends JDialog
 
   void jbBack_actionPerformed(ActionEvent e)  {
     location = getLocation();
-    if (JlbUtil.opType == 50)   {      operation = 3;    }
-    else  {      operation = 2;    }
+    if (JlbUtil.opType == JlbTypes.DBtoFile)   {      operation = JlbTypes.SELECT_DB_DIALOG;    }
+    else  {      operation = JlbTypes.SELECT_EXIM_TYPE;    }
     this.hide();
 
   }
@@ -413,7 +413,7 @@ public class SelectFileDialog extends JDialog
                                         res.getString("Common.confirm"),
                                         JOptionPane.YES_NO_OPTION) !=
           JOptionPane.YES_OPTION)      {        return;      }
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       this.hide();
     }
     super.processWindowEvent(e);
@@ -436,7 +436,7 @@ public class SelectFileDialog extends JDialog
     JFileChooser fc = new JFileChooser(System.getProperty("user.dir"));
     fc.addChoosableFileFilter(dlbFilter);
     int returnVal = 0;
-    if (JlbUtil.opType == 50)    {
+    if (JlbUtil.opType == JlbTypes.DBtoFile)    {
       returnVal = fc.showSaveDialog(SelectFileDialog.this);
     }    else    {
       returnVal = fc.showOpenDialog(SelectFileDialog.this);
@@ -444,7 +444,7 @@ public class SelectFileDialog extends JDialog
     if (returnVal == JFileChooser.APPROVE_OPTION)    {
       try    {
         file = fc.getSelectedFile();				
-        if (JlbUtil.opType == 50){	
+        if (JlbUtil.opType == JlbTypes.DBtoFile){	
           String filename = file.getAbsolutePath();
           if(filename.length()<5)
           {
@@ -472,7 +472,7 @@ public class SelectFileDialog extends JDialog
   }
 
   void this_componentShown(ComponentEvent e)  {
-    if (JlbUtil.opType == 50)
+    if (JlbUtil.opType == JlbTypes.DBtoFile)
     {
       jLabel3.setText(res.getString("label.text1") + res.getString("label.text2"));
     }
@@ -513,7 +513,7 @@ public class SelectFileDialog extends JDialog
   }
 	@Override
 	public void show(){
-		if(JlbUtil.opType == 50){
+		if(JlbUtil.opType == JlbTypes.DBtoFile){
 			DmHelp.enableHelpKey(getRootPane(), "SELECT_EXPORT_TYPE");
 			DmHelp.enableHelpOnButton(jbHelp, "SELECT_EXPORT_TYPE");		
 	    }

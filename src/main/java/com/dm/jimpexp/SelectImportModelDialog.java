@@ -33,7 +33,7 @@ import javax.swing.SwingConstants;
 /** <br>说明: 选择导入方式: 数据库, 用户或表 */
 public class SelectImportModelDialog extends JDialog {
     private ResourceBundle res=MainFrame.res;
-    int operation=0;
+    int operation=JlbTypes.CLOSE_ALL;
     Point location=null;
     //图片
     private static ImageIcon lineIcon;
@@ -220,7 +220,7 @@ public class SelectImportModelDialog extends JDialog {
     void jbCancel_actionPerformed(ActionEvent e) {
         if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.
            YES_OPTION) {
-             operation=0;
+             operation=JlbTypes.CLOSE_ALL;
              this.hide();
            }
     }
@@ -228,16 +228,16 @@ public class SelectImportModelDialog extends JDialog {
     void jbNext_actionPerformed(ActionEvent e) {
         location=this.getLocation();
         if(jrbTable.isSelected()) {
-            operation=15;
-            JlbUtil.importModel=72;
+            operation=JlbTypes.SELECT_IMPORT_TABLES_DIALOG;
+            JlbUtil.importModel=JlbTypes.IMPORT_TABLE_MODEL;
         }
         else if(jrbUser.isSelected()) {
-            operation=14;
-            JlbUtil.importModel=71;
+            operation=JlbTypes.SELECT_IMPORT_USERS_DIALOG;
+            JlbUtil.importModel=JlbTypes.IMPORT_USER_MODEL;
         }
         else {
-		    operation=10;
-		    JlbUtil.importModel=70;
+		    operation=JlbTypes.SELECT_OBJECTS_DIALOG;
+		    JlbUtil.importModel=JlbTypes.IMPORT_DATABASE_MODEL;
             JlbUtil.jlbRef.resetSelected(true);
         }
         this.hide();
@@ -245,7 +245,7 @@ public class SelectImportModelDialog extends JDialog {
 
     void jbBack_actionPerformed(ActionEvent e) {
         location=this.getLocation();
-        operation=3;
+        operation=JlbTypes.SELECT_DB_DIALOG;
         this.hide();
     }
 
@@ -254,19 +254,19 @@ public class SelectImportModelDialog extends JDialog {
             if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) !=
                JOptionPane.YES_OPTION)
                 return;
-             operation=0;
+             operation=JlbTypes.CLOSE_ALL;
              this.hide();
         }
         super.processWindowEvent(e);
     }
 
     void this_componentShown(ComponentEvent e) {
-        if(JlbUtil.exportModel==60) {
+        if(JlbUtil.exportModel==JlbTypes.EXPORT_DATABASE_MODEL) {
             jrbDatabase.setEnabled(true);
             jrbUser.setEnabled(true);
             jrbTable.setEnabled(true);
         }
-        else if(JlbUtil.exportModel==61) {
+        else if(JlbUtil.exportModel==JlbTypes.EXPORT_USER_MODEL) {
             jrbDatabase.setEnabled(false);
             jrbUser.setEnabled(true);
             jrbTable.setEnabled(true);

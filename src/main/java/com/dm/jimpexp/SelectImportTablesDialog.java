@@ -40,7 +40,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 public class SelectImportTablesDialog extends JDialog {
     private ResourceBundle res=MainFrame.res;
-    int operation=0;
+    int operation=JlbTypes.CLOSE_ALL;
     Point location=null;
     private static ImageIcon lineIcon;
     private static ImageIcon brandIcon;
@@ -252,7 +252,7 @@ public class SelectImportTablesDialog extends JDialog {
     void jbCancel_actionPerformed(ActionEvent e) {//取消
         if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != 0)
             return;
-        operation=0;
+        operation=JlbTypes.CLOSE_ALL;
         hide();
     }
     void jbNext_actionPerformed(ActionEvent e) {//下一步
@@ -263,19 +263,19 @@ public class SelectImportTablesDialog extends JDialog {
             tbr.parent.selected=true;//设置模式被选中
         }
         location=this.getLocation();
-        operation=16;
+        operation=JlbTypes.IMPORT_SCHEMA_TRANSFORM;
         this.hide();
     }
     void jbBack_actionPerformed(ActionEvent e) { //上一步
         location=this.getLocation();
-        operation=7;
+        operation=JlbTypes.IMPORT_MODEL_DIALOG;
         this.hide();
     }
     protected void processWindowEvent(WindowEvent e) {
         if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != 0)
                 return;
-            operation=0;
+            operation=JlbTypes.CLOSE_ALL;
             hide();
         }
         super.processWindowEvent(e);

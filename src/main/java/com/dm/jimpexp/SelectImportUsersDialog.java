@@ -33,7 +33,7 @@ import javax.swing.event.ListSelectionEvent;
 public class SelectImportUsersDialog extends JDialog
 {
     private ResourceBundle   res              = MainFrame.res;
-    int operation = 0;  // wizard step chosen when the dialog is hidden, 0 when closed
+    int operation = JlbTypes.CLOSE_ALL;  // wizard step chosen when the dialog is hidden, 0 when closed
     Point location = null;
 
     private static ImageIcon lineIcon;
@@ -246,7 +246,7 @@ public class SelectImportUsersDialog extends JDialog
 	// Confirm exit
 	if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 	{
-        operation = 0;
+        operation = JlbTypes.CLOSE_ALL;
         hide();
     }
     }
@@ -267,7 +267,7 @@ public class SelectImportUsersDialog extends JDialog
            shr.resetSelected(true);
        }
         location = this.getLocation();
-        operation = 16;
+        operation = JlbTypes.IMPORT_SCHEMA_TRANSFORM;
         hide();
     }
     /**
@@ -277,7 +277,7 @@ public class SelectImportUsersDialog extends JDialog
     void jbBack_actionPerformed(ActionEvent e)
     {
         location = this.getLocation();
-        operation = 7;
+        operation = JlbTypes.IMPORT_MODEL_DIALOG;
         hide();
     }
     protected void processWindowEvent(WindowEvent e)
@@ -287,7 +287,7 @@ public class SelectImportUsersDialog extends JDialog
         //Warn : Confirm Exit? 
          if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) !=JOptionPane.YES_OPTION)
          return;
-	    operation = 0;
+	    operation = JlbTypes.CLOSE_ALL;
 	    hide();
 	}
 	super.processWindowEvent(e);

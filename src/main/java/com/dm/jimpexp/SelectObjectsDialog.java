@@ -29,7 +29,7 @@ import javax.swing.JTextArea;
 public class SelectObjectsDialog extends JDialog
 {
     private ResourceBundle   res              = MainFrame.res;
-    int operation = 0;  // wizard step chosen when the dialog is hidden, 0 when closed
+    int operation = JlbTypes.CLOSE_ALL;  // wizard step chosen when the dialog is hidden, 0 when closed
     Point location = null;
 
     private static ImageIcon lineIcon;
@@ -154,7 +154,7 @@ public class SelectObjectsDialog extends JDialog
         jTextArea1.setForeground(Color.red);
         jTextArea1.setEditable(false);
         jTextArea1.setMargin(new Insets(14, 12, 0, 0));
-        if (JlbUtil.opType == 50)
+        if (JlbUtil.opType == JlbTypes.DBtoFile)
         {
         jTextArea1.setText(res.getString("string.select.Object") + "\n" + "       " + res.getString("string.select.exportObject1"));
         }
@@ -220,26 +220,26 @@ public class SelectObjectsDialog extends JDialog
         jPanel19.add(jPanel15, null);
         jPanel15.add(jLabel3, BorderLayout.CENTER);
         jPanel19.add(jPanel16, null);
-        if (JlbUtil.opType != 60)
+        if (JlbUtil.opType != JlbTypes.EXPORT_DATABASE_MODEL)
              jcbAuthority.setEnabled(false);
     }
 
     public void show()
     {
         // help topic depends on the operation and export mode
-        if (JlbUtil.opType == 50)
+        if (JlbUtil.opType == JlbTypes.DBtoFile)
         {
-            if (JlbUtil.exportModel == 60)
+            if (JlbUtil.exportModel == JlbTypes.EXPORT_DATABASE_MODEL)
             {
                 DmHelp.enableHelpKey(getRootPane(), "EXPORT_DATABASE");
                 DmHelp.enableHelpOnButton(jbHelp, "EXPORT_DATABASE");
             }
-            else if (JlbUtil.exportModel == 61)
+            else if (JlbUtil.exportModel == JlbTypes.EXPORT_USER_MODEL)
             {
                 DmHelp.enableHelpKey(getRootPane(), "EXPORT_USER");
                 DmHelp.enableHelpOnButton(jbHelp, "EXPORT_USER");
 	    }
-            else if (JlbUtil.exportModel == 62)
+            else if (JlbUtil.exportModel == JlbTypes.EXPORT_TABLE_MODEL)
             {
                 DmHelp.enableHelpKey(getRootPane(),  "EXPORT_TABLE");
                 DmHelp.enableHelpOnButton(jbHelp, "EXPORT_TABLE");
@@ -263,7 +263,7 @@ public class SelectObjectsDialog extends JDialog
 	// Confirm exit
 	if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 	{
-	    operation =0;
+	    operation =JlbTypes.CLOSE_ALL;
 	    hide();
 	}
     }
@@ -279,7 +279,7 @@ public class SelectObjectsDialog extends JDialog
 	JlbUtil.isIncludeDatarow = jcbDatarow.isSelected();
 	JlbUtil.existPolicy = jComboBox1.getSelectedIndex();
 	location = this.getLocation();
-	operation = 11;
+	operation = JlbTypes.EXPORT_SUMMARY_DIALOG;
 	hide();
     }
     /**
@@ -289,21 +289,21 @@ public class SelectObjectsDialog extends JDialog
     void jbBack_actionPerformed(ActionEvent e)
     {
 	location = this.getLocation();
-	if (JlbUtil.opType == 50)
+	if (JlbUtil.opType == JlbTypes.DBtoFile)
 	{
-            if(JlbUtil.exportModel==62)
-            operation = 9;
-	    else if (JlbUtil.exportModel == 61)
-		operation = 8;
+            if(JlbUtil.exportModel==JlbTypes.EXPORT_TABLE_MODEL)
+            operation = JlbTypes.SELECT_EXPORT_TABLES_DIALOG;
+	    else if (JlbUtil.exportModel == JlbTypes.EXPORT_USER_MODEL)
+		operation = JlbTypes.SELECT_EXPORT_USERS_DIALOG;
 	    else
-		operation = 6;
+		operation = JlbTypes.EXPORT_MODEL_DIALOG;
 	}
 	else
 	{
-	    if(JlbUtil.importModel == 70)
-                operation = 7;
+	    if(JlbUtil.importModel == JlbTypes.IMPORT_DATABASE_MODEL)
+                operation = JlbTypes.IMPORT_MODEL_DIALOG;
 	    else
-                operation = 16;
+                operation = JlbTypes.IMPORT_SCHEMA_TRANSFORM;
 	}
 	hide();
     }
@@ -314,7 +314,7 @@ public class SelectObjectsDialog extends JDialog
         //Warn : Confirm Exit? 
          if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) !=JOptionPane.YES_OPTION)
          return;
-	    operation = 0;
+	    operation = JlbTypes.CLOSE_ALL;
 	    hide();
 	}
 	super.processWindowEvent(e);
@@ -322,6 +322,6 @@ public class SelectObjectsDialog extends JDialog
    // the existing-table policy is shown only for import
     void this_componentShown(ComponentEvent e)
     {
-      jPanel19.setVisible(JlbUtil.opType == 51);
+      jPanel19.setVisible(JlbUtil.opType == JlbTypes.FiletoDB);
     }
 }

@@ -30,7 +30,7 @@ public class SelectTypeDialog
     extends JDialog
 {
   private ResourceBundle res = MainFrame.res;
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null ;
 
   private static ImageIcon lineIcon,brandIcon;
@@ -220,7 +220,7 @@ public class SelectTypeDialog
       // 未确认。
       return;
     } else {
-      operation = 0; // 取消。
+      operation = JlbTypes.CLOSE_ALL; // 取消。
       this.hide();
     }
   }
@@ -229,18 +229,18 @@ public class SelectTypeDialog
     location = this.getLocation();
 
     if(jrbExport.isSelected()){
-      JlbUtil.opType =50;
-      operation = 3;
+      JlbUtil.opType =JlbTypes.DBtoFile;
+      operation = JlbTypes.SELECT_DB_DIALOG;
     }else{
-      JlbUtil.opType =51;
-      operation = 4;
+      JlbUtil.opType =JlbTypes.FiletoDB;
+      operation = JlbTypes.SELECT_FILE_DIALOG;
     }
     this.hide();
   }
 
   void jbBack_actionPerformed(ActionEvent e) {
     location = this.getLocation();
-    operation = 1;
+    operation = JlbTypes.WELCOME_DIALOG;
     this.hide();
   }
 
@@ -253,7 +253,7 @@ public class SelectTypeDialog
         // 未确认退出。
         return;
       } else {
-        operation = 0; // 取消。
+        operation = JlbTypes.CLOSE_ALL; // 取消。
         this.hide();
       }
     }

@@ -33,7 +33,7 @@ public class ShowSummaryDialog
     extends JDialog
 {
   private ResourceBundle res = MainFrame.res;
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null ;
 
   private static ImageIcon lineIcon,brandIcon;
@@ -199,22 +199,22 @@ public class ShowSummaryDialog
       // 未确认。
       return;
     } else {
-      operation = 0; // 取消。
+      operation = JlbTypes.CLOSE_ALL; // 取消。
       this.hide();
     }
   }
 
   void jbNext_actionPerformed(ActionEvent e) {
     location = this.getLocation();
-    operation = 12;
+    operation = JlbTypes.RESULT_DIALOG;
     this.hide();
   }
 
   void jbBack_actionPerformed(ActionEvent e) {
     location = this.getLocation();
-    if(JlbUtil.opType==50)
-      operation = 10;
-    else operation = 3;
+    if(JlbUtil.opType==JlbTypes.DBtoFile)
+      operation = JlbTypes.SELECT_OBJECTS_DIALOG;
+    else operation = JlbTypes.SELECT_DB_DIALOG;
     this.hide();
   }
 
@@ -227,7 +227,7 @@ public class ShowSummaryDialog
         // 未确认退出。
         return;
       } else {
-        operation = 0; // 取消。
+        operation = JlbTypes.CLOSE_ALL; // 取消。
         this.hide();
       }
     }
@@ -236,13 +236,13 @@ public class ShowSummaryDialog
   void this_componentShown(ComponentEvent e) {
     JlbRef jlbRef=JlbUtil.jlbRef;
     StringBuffer summary=new StringBuffer(res.getString("string.operate.type"));
-    if(JlbUtil.opType==50){
+    if(JlbUtil.opType==JlbTypes.DBtoFile){
       summary.append(res.getString("string.export.text")+"\n");
       summary.append(res.getString("string.datasource.text")).append(
           JlbUtil.jlbDB.getServerUrl()+"\n");
       summary.append(res.getString("string.target.text")).append(
           JlbUtil.jlbFileName+"\n");
-      if(JlbUtil.exportModel==62){
+      if(JlbUtil.exportModel==JlbTypes.EXPORT_TABLE_MODEL){
         summary.append(res.getString("string.export.dataObject")+"\n");
         for (int i = 0; i < jlbRef.getSchemaCount(); i++) {
           SchemaRef shr = jlbRef.getSchema(i);
@@ -257,7 +257,7 @@ public class ShowSummaryDialog
             }
           }
         }
-      }else if(JlbUtil.exportModel==61){
+      }else if(JlbUtil.exportModel==JlbTypes.EXPORT_USER_MODEL){
         summary.append(res.getString("string.exportObject.userSchema")+"\n");
         for (int i = 0; i < jlbRef.getSchemaCount(); i++) {
           SchemaRef shr = jlbRef.getSchema(i);
@@ -275,7 +275,7 @@ public class ShowSummaryDialog
           JlbUtil.jlbFileName+"\n");
       summary.append(res.getString("string.target.text")).append(
           JlbUtil.jlbDB.getServerUrl()+"\n");
-      if(JlbUtil.importModel==72){
+      if(JlbUtil.importModel==JlbTypes.IMPORT_TABLE_MODEL){
         for (int i = 0; i < jlbRef.getSchemaCount(); i++) {
           SchemaRef shr = jlbRef.getSchema(i);
           if(shr.selected){
@@ -289,7 +289,7 @@ public class ShowSummaryDialog
             }
           }
         }
-      }else if(JlbUtil.importModel==71){
+      }else if(JlbUtil.importModel==JlbTypes.IMPORT_USER_MODEL){
         summary.append(res.getString("string.importObject.userSchema")+"\n");
         for (int i = 0; i < jlbRef.getSchemaCount(); i++) {
           SchemaRef shr = jlbRef.getSchema(i);
@@ -304,14 +304,14 @@ public class ShowSummaryDialog
   }
 
   public void show(){
-    if(JlbUtil.opType==50){
-      if(JlbUtil.exportModel==60){
+    if(JlbUtil.opType==JlbTypes.DBtoFile){
+      if(JlbUtil.exportModel==JlbTypes.EXPORT_DATABASE_MODEL){
         DmHelp.enableHelpKey(this.getRootPane(), "EXPORT_DATABASE");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_DATABASE");
-      }else if(JlbUtil.exportModel==61){
+      }else if(JlbUtil.exportModel==JlbTypes.EXPORT_USER_MODEL){
         DmHelp.enableHelpKey(this.getRootPane(), "EXPORT_USER");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_USER");
-      }else if(JlbUtil.exportModel==62){
+      }else if(JlbUtil.exportModel==JlbTypes.EXPORT_TABLE_MODEL){
         DmHelp.enableHelpKey(this.getRootPane(), "EXPORT_TABLE");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_TABLE");
       }

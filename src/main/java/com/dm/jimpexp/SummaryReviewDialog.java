@@ -31,7 +31,7 @@ import javax.swing.JTextArea;
 
 public class SummaryReviewDialog extends JDialog {
   private ResourceBundle res = MainFrame.res;
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null;
   private static ImageIcon lineIcon;
   private static ImageIcon brandIcon;
@@ -236,7 +236,7 @@ public class SummaryReviewDialog extends JDialog {
     if(e.getID() == WindowEvent.WINDOW_CLOSING) {
       if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
         return;
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       hide();
     }
     super.processWindowEvent(e);
@@ -249,19 +249,19 @@ public class SummaryReviewDialog extends JDialog {
 
   public void show()
   {
-    if(JlbUtil.opType == 50)
+    if(JlbUtil.opType == JlbTypes.DBtoFile)
     {
-      if(JlbUtil.exportModel == 60)
+      if(JlbUtil.exportModel == JlbTypes.EXPORT_DATABASE_MODEL)
       {
         DmHelp.enableHelpKey(getRootPane(), "EXPORT_DATABASE");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_DATABASE");
       }
-      else if(JlbUtil.exportModel == 61)
+      else if(JlbUtil.exportModel == JlbTypes.EXPORT_USER_MODEL)
       {
         DmHelp.enableHelpKey(getRootPane(), "EXPORT_USER");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_USER");
       }
-      else if(JlbUtil.exportModel == 62)
+      else if(JlbUtil.exportModel == JlbTypes.EXPORT_TABLE_MODEL)
       {
         DmHelp.enableHelpKey(getRootPane(), "EXPORT_TABLE");
         DmHelp.enableHelpOnButton(jbHelp, "EXPORT_TABLE");

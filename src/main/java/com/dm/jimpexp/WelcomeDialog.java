@@ -26,7 +26,7 @@ public class WelcomeDialog extends JDialog {
 
   private ResourceBundle res = MainFrame.res;
 
-  int operation = 0;
+  int operation = JlbTypes.CLOSE_ALL;
   Point location = null;
   private static ImageIcon lineIcon;
   private static ImageIcon leftPageIcon;
@@ -178,7 +178,7 @@ public class WelcomeDialog extends JDialog {
     if(e.getID() == WindowEvent.WINDOW_CLOSING) {
       if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
         return;
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       hide();
     }
     super.processWindowEvent(e);
@@ -186,14 +186,14 @@ public class WelcomeDialog extends JDialog {
 
   void jbCancel_actionPerformed(ActionEvent e) {
     if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-      operation = 0;
+      operation = JlbTypes.CLOSE_ALL;
       hide();
     }
   }
 
   void jbNext_actionPerformed(ActionEvent e) {
     location = this.getLocation();
-    operation = 2;
+    operation = JlbTypes.SELECT_EXIM_TYPE;
     hide();
   }
 

@@ -78,10 +78,10 @@ public class ViewInfo extends BaseInfo {
     }
 
     /*
-     * importModel 为 72 时不可导入
+     * importModel 为 IMPORT_TABLE_MODEL（按表导入）时不可导入
      */
     private void setImportable() {
-        importable = JlbUtil.importModel != 72;
+        importable = JlbUtil.importModel != JlbTypes.IMPORT_TABLE_MODEL;
     }
 
     public String getSql() {
