@@ -39,6 +39,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -154,14 +155,14 @@ public class DBToFileTask extends LongTask {
 
 		switch (JlbUtil.exportModel) {
 		case JlbTypes.EXPORT_SITE_MODEL:
-			input.setExpType(2L);
+			input.setExpType(InputParameter.DM_EXP_TYPE_DB);
 			input.setGrantFlag(JlbUtil.isIncludeGrant);
 			input.setIndexFlag(JlbUtil.isIncludeIndex);
 			input.setRow_flag(JlbUtil.isIncludeDatarow);
 			break;
 
 		case JlbTypes.EXPORT_DATABASE_MODEL:
-			input.setExpType(2L);
+			input.setExpType(InputParameter.DM_EXP_TYPE_DB);
 			input.setDbName(jlbRef.catalogName);
 			input.setGrantFlag(JlbUtil.isIncludeGrant);
 			input.setIndexFlag(JlbUtil.isIncludeIndex);
@@ -169,7 +170,7 @@ public class DBToFileTask extends LongTask {
 			break;
 
 		case JlbTypes.EXPORT_USER_MODEL:
-			input.setExpType(3L);
+			input.setExpType(InputParameter.DM_EXP_TYPE_USER);
 
 			ArrayList schemaList = jlbRef.getSchemaList();
 			for (int i = 0; i < schemaList.size(); i++) {
@@ -183,7 +184,7 @@ public class DBToFileTask extends LongTask {
 			break;
 
 		case JlbTypes.EXPORT_TABLE_MODEL:
-			input.setExpType(4L);
+			input.setExpType(InputParameter.DM_EXP_TYPE_TABLE);
 			schemaList = jlbRef.getSchemaList();
 
 			for (int i = 0; i < schemaList.size(); i++) {
@@ -210,7 +211,7 @@ public class DBToFileTask extends LongTask {
 
 			JOptionPane.showMessageDialog(null, res
 					.getString("error.exportType.notExist"), res
-					.getString("error.export.text"), 1);
+					.getString("error.export.text"), JOptionPane.INFORMATION_MESSAGE);
 			break;
 		}
 
@@ -226,12 +227,12 @@ public class DBToFileTask extends LongTask {
 			if (ret != 0) {
 				JOptionPane.showMessageDialog(null, res
 						.getString("error.export.success"), res
-						.getString("error.export.text"), 1);
+						.getString("error.export.text"), JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(null, res
 					.getString("error.export.failed"), res
-					.getString("error.export.text"), 1);
+					.getString("error.export.text"), JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		this.endTime = System.currentTimeMillis();
@@ -1172,7 +1173,7 @@ public class DBToFileTask extends LongTask {
 						colTypeName = rsMeta.getColumnTypeName(i + 1);
 						tempString = JlbTypes.NULL_STR;
 						switch (colType) {
-						case -4:
+						case Types.LONGVARBINARY:
 							byte[] image = rs.getBytes(i + 1);
 							if (!rs.wasNull()) {
 								tempString = writeImage(image, tableInfo,
@@ -1181,8 +1182,8 @@ public class DBToFileTask extends LongTask {
 							}
 							break;
 
-						case -3:
-						case -2:
+						case Types.VARBINARY:
+						case Types.BINARY:
 							tempString = rs.getString(i + 1);
 
 							if (rs.wasNull()) {
@@ -1193,7 +1194,7 @@ public class DBToFileTask extends LongTask {
 							}
 							break;
 
-						case -1:
+						case Types.LONGVARCHAR:
 							String tempStr = rs.getString(i + 1);
 							if (!rs.wasNull()) {
 								tempString = writeText(tempStr, tableInfo,
@@ -1201,8 +1202,8 @@ public class DBToFileTask extends LongTask {
 								textNum++;
 							}
 							break;
-						case 1:
-						case 12:
+						case Types.CHAR:
+						case Types.VARCHAR:
 							tempString = rs.getString(i + 1);
 
 							if (rs.wasNull()) {
@@ -1212,7 +1213,7 @@ public class DBToFileTask extends LongTask {
 										.trimRightBlank(tempString);
 							}
 							break;
-						case 2004:
+						case Types.BLOB:
 							Blob blob = rs.getBlob(i + 1);
 							if (!rs.wasNull()) {
 								tempString = writeBlob(blob, tableInfo,
@@ -1221,7 +1222,7 @@ public class DBToFileTask extends LongTask {
 							}
 							break;
 						
-						case 2005:
+						case Types.CLOB:
 							Clob clob = rs.getClob(i + 1);
 							if (!rs.wasNull()) {
 								tempString = writeClob(clob, tableInfo,
@@ -1230,7 +1231,7 @@ public class DBToFileTask extends LongTask {
 							}
 							break;
 						
-						case 2000:
+						case Types.JAVA_OBJECT:
 							tempString = rs.getString(i + 1);
 							if (rs.wasNull())
 								tempString = JlbTypes.NULL_STR;

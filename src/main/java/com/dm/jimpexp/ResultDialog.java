@@ -251,7 +251,7 @@ public class ResultDialog extends JDialog
   {
     if(e.getID() == WindowEvent.WINDOW_CLOSING){
        if(JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"),
-            res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != 0)
+            res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 	    {
 		  return;
 	    }

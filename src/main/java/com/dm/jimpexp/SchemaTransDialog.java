@@ -233,7 +233,7 @@ public class SchemaTransDialog extends JDialog {
                                           res.getString("Waring.exit.confirm"),
                                           res.getString("Common.confirm"),
                                           JOptionPane.YES_NO_OPTION) ==
-            JOptionPane.OK_OPTION) {
+            JOptionPane.YES_OPTION) {
             operation = JlbTypes.CLOSE_ALL;
             this.hide();
         }
@@ -271,7 +271,7 @@ public class SchemaTransDialog extends JDialog {
             if (JOptionPane.showConfirmDialog(this,
                                               res.getString(
                     "Waring.exit.confirm"),res.getString(
-                "Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.OK_OPTION) {
+                "Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                 return;
             }
             operation = JlbTypes.CLOSE_ALL;

@@ -280,7 +280,7 @@ public class SelectExportModelDialog
   void jbCancel_actionPerformed(ActionEvent e) {
     if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"),
                                       res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION)
-        != 0) {
+        != JOptionPane.YES_OPTION) {
       return;
     }
     operation = JlbTypes.CLOSE_ALL;
@@ -339,7 +339,7 @@ public class SelectExportModelDialog
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"),
                                         res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION)
-          != 0) {
+          != JOptionPane.YES_OPTION) {
         return;
       }
       operation = JlbTypes.CLOSE_ALL;

@@ -176,7 +176,7 @@ public class SelectExportTablesDialog extends JDialog
     jPanel11.setPreferredSize(new Dimension(247, 363));
     jPanel10.setPreferredSize(new Dimension(247, 131));
     jPanel12.setLayout(verticalFlowLayout1);
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     jbDel.setEnabled(false);
     jbDel.setText("←");
     jbDel.addActionListener(new java.awt.event.ActionListener() {
@@ -291,7 +291,7 @@ public class SelectExportTablesDialog extends JDialog
     if((JOptionPane.showConfirmDialog(this, 
                                             res.getString("Waring.exit.confirm"),
                                             res.getString("Common.confirm"), 
-                                            0) == 0))
+                                            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION))
     {
       operation = JlbTypes.CLOSE_ALL; 
       hide();    
@@ -328,7 +328,7 @@ public class SelectExportTablesDialog extends JDialog
       if((JOptionPane.showConfirmDialog(this, 
                                         res.getString("Waring.exit.confirm"),
                                         res.getString("Common.confirm"), 
-                                        0) == 0))
+                                        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION))
       {
         operation = JlbTypes.CLOSE_ALL; 
         hide();

@@ -183,7 +183,7 @@ public class SelectExportUsersDialog extends JDialog {
         jPanel10.setPreferredSize(new Dimension(247, 10));
         jPanel10.setLayout(borderLayout7);
         jPanel8.setLayout(verticalFlowLayout1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         jbDel.setEnabled(false);
         jbDel.setFont(new Font("Dialog", Font.PLAIN, 12));
         jbAdd.setEnabled(false);

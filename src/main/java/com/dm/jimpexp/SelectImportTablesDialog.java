@@ -165,7 +165,7 @@ public class SelectImportTablesDialog extends JDialog {
         jPanel11.setPreferredSize(new Dimension(247, 363));
         jPanel10.setPreferredSize(new Dimension(247, 131));
         jPanel12.setLayout(verticalFlowLayout1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         jbDel.setEnabled(false);
         jbDel.setText("←");
         jbDel.addActionListener(new java.awt.event.ActionListener() {
@@ -250,7 +250,7 @@ public class SelectImportTablesDialog extends JDialog {
         }
     }
     void jbCancel_actionPerformed(ActionEvent e) {//取消
-        if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != 0)
+        if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
         operation=JlbTypes.CLOSE_ALL;
         hide();
@@ -273,7 +273,7 @@ public class SelectImportTablesDialog extends JDialog {
     }
     protected void processWindowEvent(WindowEvent e) {
         if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-            if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != 0)
+            if (JOptionPane.showConfirmDialog(this, res.getString("Waring.exit.confirm"), res.getString("Common.confirm"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
             operation=JlbTypes.CLOSE_ALL;
             hide();

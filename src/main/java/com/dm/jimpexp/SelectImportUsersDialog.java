@@ -170,7 +170,7 @@ public class SelectImportUsersDialog extends JDialog
         jPanel10.setPreferredSize(new Dimension(247, 10));
         jPanel10.setLayout(borderLayout7);
         jPanel8.setLayout(verticalFlowLayout1);
-        verticalFlowLayout1.setAlignment(1);
+        verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
         jbDel.setEnabled(false);
         jbDel.setFont(new java.awt.Font("Dialog", 0, 12));
         jbAdd.setEnabled(false);

@@ -67,7 +67,7 @@ public class SummaryReviewDialog extends JDialog {
     panel1.setLayout(borderLayout1);
     panel1.setPreferredSize(new Dimension(550,400));
     jPanel1.setLayout(borderLayout2);
-    flowLayout1.setAlignment(2);
+    flowLayout1.setAlignment(FlowLayout.RIGHT);
     jbSaveMsg.setFont(new java.awt.Font("Dialog", 0, 12));
     jbSaveMsg.setText(res.getString("label.file.savemsg"));
     jbSaveMsg.addActionListener(new java.awt.event.ActionListener() {

@@ -61,7 +61,7 @@ public class WelcomeDialog extends JDialog {
     jPanel2.setLayout(flowLayout1);
     jbBack.setFont(new java.awt.Font("Dialog", 0, 12));
     jbBack.setText(res.getString("string.privious.text"));
-    flowLayout1.setAlignment(2);
+    flowLayout1.setAlignment(FlowLayout.RIGHT);
     jbCancel.setFont(new java.awt.Font("Dialog", 0, 12));
     jbCancel.setText(res.getString("Common.Cancel"));
     jbCancel.addActionListener(new java.awt.event.ActionListener() {
