@@ -263,7 +263,7 @@ public class DBToFileTask extends LongTask {
 		try {
 			Statement stmt = jlbDB.getStmt();
 
-			rs = stmt.executeQuery("SELECT COUNT(*) FROM "
+			rs = stmt.executeQuery(GET_ROW_COUNT
 					+ tbr.getSchemaTable());
 			if (rs.next())
 				count = rs.getLong(1);
@@ -303,7 +303,7 @@ public class DBToFileTask extends LongTask {
 		ResultSet rs = null;
 		try {
 			PreparedStatement pstmt = this.jlbDB
-					.prepStmt("SELECT DISTINCT A.NAME, A.TXT, A.DEFINITION, A.CHECK_OPT FROM SYSDBA.SYSVIEWS A INNER JOIN SYSTEM.SYSDBA.SYSSCHEMAS B ON A.SCHID=B.SCHID WHERE TYPE='U' AND B.DBID=? AND B.NAME=?");
+					.prepStmt(GET_VIEWS_FROM_SCHEMA);
 
 			pstmt.setShort(1, this.jlbRef.catalogID);
 			pstmt.setString(2, shr.schemaName);
@@ -341,7 +341,7 @@ public class DBToFileTask extends LongTask {
 				try {
 					String creator = null;
 					this.jlbDB
-							.prepStmt("SELECT DISTINCT B.USERNAME FROM SYSTEM.SYSDBA.SYSSCHEMAS A INNER JOIN SYSTEM.SYSDBA.SYSUSERS B ON A.UID=B.USERID WHERE A.NAME=?");
+							.prepStmt(GET_VIEW_CREATOR);
 
 					this.jlbDB.setString(1, view.schemaName);
 					rs = this.jlbDB.executePstmt();
@@ -506,7 +506,7 @@ public class DBToFileTask extends LongTask {
 
 		String[] defRoles = { "DBA", "AUDITOR", "RESOURCE", "PUBLIC" };
 		try {
-			rs = stmt.executeQuery("SELECT ROLENAME FROM SYSTEM.SYSDBA.SYSROLES");
+			rs = stmt.executeQuery(GET_ROLES);
 			while (rs.next()) {
 				String roleName = rs.getString(1);
 				if (JlbUtil.isNameInArray(roleName, defRoles))
@@ -532,7 +532,7 @@ public class DBToFileTask extends LongTask {
 
 		try {
 			this.jlbDB
-					.prepStmt("SELECT DISTINCT B.PRIV, B.GRANTABLE FROM SYSTEM.SYSDBA.SYSROLES A INNER JOIN SYSTEM.SYSDBA.SYSSYSGRANTS B ON A.ROLEID=B.URID WHERE A.ROLENAME=?");
+					.prepStmt(GET_ROLE_GRANTS);
 
 		} catch (SQLException ex) {
 			errInfo.add(res.getString("error.exportSystemLicense.role")
@@ -598,7 +598,7 @@ public class DBToFileTask extends LongTask {
 		ArrayList users = new ArrayList();
 		try {
 			rs = stmt
-					.executeQuery("SELECT USERNAME, PASSWORD FROM SYSTEM.SYSDBA.SYSUSERS");
+					.executeQuery(GET_USERS);
 			while (rs.next()) {
 				UserInfo userInfo = new UserInfo();
 				userInfo.setUserName(rs.getString(1));
@@ -628,7 +628,7 @@ public class DBToFileTask extends LongTask {
 			UserInfo userInfo = (UserInfo) users.get(i);
 			try {
 				this.jlbDB
-						.prepStmt("SELECT C.ROLENAME FROM SYSTEM.SYSDBA.SYSUSERS A INNER JOIN SYSTEM.SYSDBA.SYSURGRANTS B ON A.USERID=B.URID INNER JOIN SYSTEM.SYSDBA.SYSROLES C ON B.ROLEID=C.ROLEID WHERE A.USERNAME=?");
+						.prepStmt(GET_USER_ROLES);
 
 				this.jlbDB.setString(1, userInfo.userName);
 				rs = this.jlbDB.executePstmt();
@@ -658,7 +658,7 @@ public class DBToFileTask extends LongTask {
 			}
 			try {
 				this.jlbDB
-						.prepStmt("SELECT DISTINCT B.PRIV, B.GRANTABLE FROM SYSTEM.SYSDBA.SYSUSERS A INNER JOIN SYSTEM.SYSDBA.SYSSYSGRANTS B ON B.URID=A.USERID WHERE A.USERNAME=?");
+						.prepStmt(GET_USER_GRANTS);
 
 				this.jlbDB.setString(1, userInfo.userName);
 				rs = this.jlbDB.executePstmt();
@@ -688,7 +688,7 @@ public class DBToFileTask extends LongTask {
 			}
 			try {
 				this.jlbDB
-						.prepStmt("SELECT DISTINCT B.NAME FROM SYSTEM.SYSDBA.SYSUSERS A INNER JOIN SYSTEM.SYSDBA.SYSSCHEMAS B ON B.UID=A.USERID WHERE A.USERNAME=? AND B.NAME<>?");
+						.prepStmt(GET_USER_SCHEMAS);
 
 				this.jlbDB.setString(1, userInfo.userName);
 				this.jlbDB.setString(2, userInfo.userName);
@@ -780,7 +780,7 @@ public class DBToFileTask extends LongTask {
 		String schemaName = shr.schemaName;
 		try {
 			this.jlbDB
-					.prepStmt("SELECT DISTINCT A.NAME, A.START_VALUE, A.STEP_BY, A.MAX_VALUE, A.MIN_VALUE, A.IS_CYCLE, A.IS_ORDER FROM SYSDBA.SYSSEQUENCES A INNER JOIN SYSTEM.SYSDBA.SYSSCHEMAS B ON A.SCHID=B.SCHID WHERE A.DBID=? AND B.NAME=?");
+					.prepStmt(GET_SCHEMA_SEQS);
 
 			this.jlbDB.setShort(1, this.jlbRef.catalogID);
 			this.jlbDB.setString(2, schemaName);
@@ -837,7 +837,7 @@ public class DBToFileTask extends LongTask {
 		String schemaName = shr.schemaName;
 		try {
 			this.jlbDB
-					.prepStmt("SELECT DISTINCT A.NAME, A.TXT FROM SYSDBA.SYSPROCS A INNER JOIN SYSTEM.SYSDBA.SYSSCHEMAS B ON A.SCHID=B.SCHID WHERE A.VALID='Y' AND B.NAME=? AND B.DBID=?");
+					.prepStmt(GET_SCHEMA_PROCS);
 
 			this.jlbDB.setString(1, schemaName);
 			this.jlbDB.setShort(2, this.jlbRef.catalogID);
@@ -875,7 +875,7 @@ public class DBToFileTask extends LongTask {
 		if (JlbUtil.isIncludeGrant) {
 			try {
 				this.jlbDB
-						.prepStmt("SELECT DISTINCT C.USERNAME, B.PRIV, B.GRANTABLE, A.PFFLAG FROM SYSDBA.SYSPROCS A INNER JOIN SYSTEM.SYSDBA.SYSPFGRANTS B ON A.ID=B.PFID INNER JOIN SYSTEM.SYSDBA.SYSUSERS C ON B.URID=C.USERID WHERE A.VALID='Y' AND A.NAME=?  AND B.DBID=?");
+						.prepStmt(GET_PROC_GRANTS);
 			} catch (SQLException ex) {
 				Object[] args = { schemaName };
 				MessageFormat form = new MessageFormat(
@@ -959,7 +959,7 @@ public class DBToFileTask extends LongTask {
 				tableName);
 		tableInfo.rowCount = tbr.rowCount;
 		try {
-			this.jlbDB.prepStmt("SELECT TABLEDEF(?,?,?)");
+			this.jlbDB.prepStmt(GET_TABLE_DEFINE);
 			this.jlbDB.setString(1, tableCatalog);
 			this.jlbDB.setString(2, tableSchema);
 			this.jlbDB.setString(3, tableName);
@@ -1027,7 +1027,7 @@ public class DBToFileTask extends LongTask {
 			}
 		try {
 			this.jlbDB
-					.prepStmt("SELECT DISTINCT A.NAME, A.TXT FROM SYSDBA.SYSTRIGGERS A INNER JOIN SYSDBA.SYSTABLES B ON A.TABLEID=B.ID INNER JOIN SYSTEM.SYSDBA.SYSSCHEMAS C ON B.SCHID=C.SCHID WHERE A.VALID='Y' AND B.NAME=? AND C.NAME=?");
+					.prepStmt(GET_TABLE_TRIGGERS);
 
 			this.jlbDB.setString(1, tableName);
 			this.jlbDB.setString(2, tableSchema);
@@ -1062,7 +1062,7 @@ public class DBToFileTask extends LongTask {
 			try {
 				String creator = null;
 				this.jlbDB
-						.prepStmt("SELECT DISTINCT B.USERNAME FROM SYSTEM.SYSDBA.SYSSCHEMAS A INNER JOIN SYSTEM.SYSDBA.SYSUSERS B ON A.UID=B.USERID WHERE A.DBID=? AND A.NAME=?");
+						.prepStmt(GET_TABLE_CREATOR);
 
 				this.jlbDB.setShort(1, this.jlbRef.catalogID);
 				this.jlbDB.setString(2, tableSchema);

@@ -5,7 +5,10 @@ import com.dm.impexpJNI.Impexp;
 import com.dm.impexpJNI.InputParameter;
 import com.dm.jimpexp.info.BaseInfo;
 import com.dm.jimpexp.info.InfoFactory;
+import com.dm.jimpexp.info.SchemaInfo;
 import com.dm.jimpexp.info.TableInfo;
+import com.dm.jimpexp.info.UrGrantInfo;
+import com.dm.jimpexp.info.UserInfo;
 import com.dm.jimpexp.info.ViewInfo;
 import com.dm.jimpexp.ref.JlbRef;
 import com.dm.jimpexp.ref.TableRef;
@@ -242,19 +245,19 @@ public class FileToDBTask extends LongTask {
         jlbDB.getStmt().executeUpdate(currentInfo.getSql());
       }
     } catch (SQLException ex) {
-      if (currentInfo.getLevel() == 10
+      if (currentInfo.getLevel() == UserInfo.level
           && ex.getErrorCode() == ERROR_UR_EXISTS) {
         Object[] args = { currentInfo.getIdentName() };
         MessageFormat form = new MessageFormat(res.getString("error.userOrRole.exist"));
         Debugger.println(form.format(args));
         return true;
-      } else if (currentInfo.getLevel() == 15
+      } else if (currentInfo.getLevel() == UrGrantInfo.level
           && ex.getErrorCode() == ERROR_URGRANT_EXISTS) {
         Object[] args = { currentInfo.getIdentName() };
         MessageFormat form = new MessageFormat(res.getString("error.UserOrRoleLicense.exist"));
         Debugger.println(form.format(args));
         return true;
-      } else if (currentInfo.getLevel() == 20
+      } else if (currentInfo.getLevel() == SchemaInfo.level
           && ex.getErrorCode() == ERROR_SCHEMA_EXISTS) {
         //模式权限不够
         Object[] args = { currentInfo.getIdentName() };
@@ -511,7 +514,7 @@ public class FileToDBTask extends LongTask {
         case java.sql.Types.JAVA_OBJECT:
           try{
             //如果间隔类型为"INTERVAL YM",则需要单独处理
-            if(colTypeName.equals("INTERVAL YM")){
+            if(colTypeName.equals(JlbTypes.intervalYM)){
               Object[] psParms = new Object[] {new Integer(j+1), IntervalUtil.genIntervalYM(rowData)};
               psYM.invoke(pstmt,psParms);
             }

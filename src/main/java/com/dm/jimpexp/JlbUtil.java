@@ -141,7 +141,7 @@ public class JlbUtil {
 
     public static String getHeadFromString(String name, String value, int no) {
         StringBuffer strb = new StringBuffer();
-        strb.append('\u0001').append(no);
+        strb.append(JlbTypes.HEAD_CHAR).append(no);
         strb.append(JlbTypes.SEP1_STR).append(name);
         if (value != null)
             strb.append(JlbTypes.SEP1_STR).append(value);

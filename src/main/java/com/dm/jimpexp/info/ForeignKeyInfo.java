@@ -57,7 +57,7 @@ public class ForeignKeyInfo extends BaseInfo {
         for (int i = 0; i < fkColumns.size(); i++) {
             str.append(fkColumns.get(i)).append(JlbTypes.SEP3_STR);
         }
-        str.setCharAt(str.length() - 1, '\u0003');
+        str.setCharAt(str.length() - 1, JlbTypes.SEP2_CHAR);
         str.append(pkCatalogName).append(JlbTypes.SEP2_STR);
         str.append(pkSchemaName).append(JlbTypes.SEP2_STR);
         str.append(pkTableName).append(JlbTypes.SEP2_STR);

@@ -21,23 +21,23 @@ public class InfoFactory {
         htInfo.put(NullInfo.desc, new NullInfo().getClass());
         htInfo.put(PfGrantInfo.desc, new PfGrantInfo().getClass());
         htInfo.put(ProcFuncInfo.desc, new ProcFuncInfo().getClass());
-        htInfo.put("ROLE", new RoleInfo().getClass());
-        htInfo.put("SCHEMA", new SchemaInfo().getClass());
-        htInfo.put("SEQ_GRANT", new SeqGrantInfo().getClass());
-        htInfo.put("SEQUENCE", new SequenceInfo().getClass());
-        htInfo.put("SYS_GRANT", new SysGrantInfo().getClass());
-        htInfo.put("TABLE", new TableInfo().getClass());
-        htInfo.put("TRIGGER", new TriggerInfo().getClass());
-        htInfo.put("TV_GRANT", new TvGrantInfo().getClass());
-        htInfo.put("UR_GRANT", new UrGrantInfo().getClass());
-        htInfo.put("USER", new UserInfo().getClass());
-        htInfo.put("VIEW", new ViewInfo().getClass());
+        htInfo.put(RoleInfo.desc, new RoleInfo().getClass());
+        htInfo.put(SchemaInfo.desc, new SchemaInfo().getClass());
+        htInfo.put(SeqGrantInfo.desc, new SeqGrantInfo().getClass());
+        htInfo.put(SequenceInfo.desc, new SequenceInfo().getClass());
+        htInfo.put(SysGrantInfo.desc, new SysGrantInfo().getClass());
+        htInfo.put(TableInfo.desc, new TableInfo().getClass());
+        htInfo.put(TriggerInfo.desc, new TriggerInfo().getClass());
+        htInfo.put(TvGrantInfo.desc, new TvGrantInfo().getClass());
+        htInfo.put(UrGrantInfo.desc, new UrGrantInfo().getClass());
+        htInfo.put(UserInfo.desc, new UserInfo().getClass());
+        htInfo.put(ViewInfo.desc, new ViewInfo().getClass());
 
         htName = new HashMap();
-        htName.put("ROLE", res.getString("static.name.role"));
-        htName.put("SYS_GRANT", res.getString("static.name.SystemLicense"));
-        htName.put("USER", res.getString("static.name.user"));
-        htName.put("UR_GRANT", res.getString("static.name.RoleLicense"));
+        htName.put(RoleInfo.desc, res.getString("static.name.role"));
+        htName.put(SysGrantInfo.desc, res.getString("static.name.SystemLicense"));
+        htName.put(UserInfo.desc, res.getString("static.name.user"));
+        htName.put(UrGrantInfo.desc, res.getString("static.name.RoleLicense"));
     }
 
     /**

@@ -15,12 +15,12 @@ public class TvGrantInfo extends GrantInfo {
 
 	protected static HashMap htPrivName = new HashMap();
 	static {
-		htPrivName.put("SELECT", new Short((short) 24));
-		htPrivName.put("INSERT", new Short((short) 25));
-		htPrivName.put("DELETE", new Short((short) 26));
-		htPrivName.put("UPDATE", new Short((short) 27));
-		htPrivName.put("REFERENCES", new Short((short) 28));
-		htPrivName.put("EXECUTE", new Short((short) 29));
+		htPrivName.put("SELECT", new Short(OP_SELECT));
+		htPrivName.put("INSERT", new Short(OP_INSERT));
+		htPrivName.put("DELETE", new Short(OP_DELETE));
+		htPrivName.put("UPDATE", new Short(OP_UPDATE));
+		htPrivName.put("REFERENCES", new Short(OP_REFERENCES));
+		htPrivName.put("EXECUTE", new Short(OP_EXECUTE));
 	}
 	
 	public int getLevel() {
@@ -78,7 +78,7 @@ public class TvGrantInfo extends GrantInfo {
 			privilege = ((Short) htPrivName.get(privName)).shortValue();
 		} else {
 			// unknown names fall back to SELECT
-			privilege = 24;
+			privilege = OP_SELECT;
 		}
 	}
 
