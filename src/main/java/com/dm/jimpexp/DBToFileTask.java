@@ -117,11 +117,7 @@ public class DBToFileTask extends LongTask {
 	public DBToFileTask(MainFrame frame, ResultDialog dlg, JlbDatabase jlbDB,
 			File jlbFile) {
 		this.res = MainFrame.res;
-		this.frame = null;
-		this.fw = null;
 		this.jlbRef = JlbUtil.jlbRef;
-		this.subTaskDone = false;
-		this.allTaskDone = false;
 		this.frame = frame;
 		this.dlg = dlg;
 		this.jlbDB = jlbDB;
@@ -633,7 +629,7 @@ public class DBToFileTask extends LongTask {
 				this.jlbDB.setString(1, userInfo.userName);
 				rs = this.jlbDB.executePstmt();
 				while (rs.next()) {
-					String userRole = String.valueOf(userInfo.userName)
+					String userRole = userInfo.userName
 							+ JlbTypes.SEPDM_STR + rs.getString(1);
 					if (JlbUtil.isNameInArray(userRole, defUrGrant))
 						continue;
@@ -789,7 +785,7 @@ public class DBToFileTask extends LongTask {
 				SequenceInfo seqInfo = new SequenceInfo();
 				seqInfo.userName = schemaName;
 				seqInfo.seqName = rs.getString(1);
-				seqInfo.startValue = new Long(rs.getInt(2));
+				seqInfo.startValue = rs.getInt(2);
 				seqInfo.step = rs.getLong(3);
 				seqInfo.maxValue = rs.getLong(4);
 				seqInfo.minValue = rs.getLong(5);
@@ -1372,7 +1368,7 @@ public class DBToFileTask extends LongTask {
 
 	private String writeBlob(Blob blob, TableInfo tableInfo, int blobNum)
 			throws SQLException, IOException {
-		byte[] blobData = blob.getBytes(1L, new Long(blob.length()).intValue());
+		byte[] blobData = blob.getBytes(1L, (int) blob.length());
 
 		File file = new File(genFileName(tableInfo.getFullName(), "blob",
 				blobNum));
@@ -1404,8 +1400,7 @@ public class DBToFileTask extends LongTask {
 
 	private String writeClob(Clob clob, TableInfo tableInfo, int clobNum)
 			throws SQLException, IOException {
-		String clobData = clob.getSubString(1L, new Long(clob.length())
-				.intValue());
+		String clobData = clob.getSubString(1L, (int) clob.length());
 
 		File file = new File(genFileName(tableInfo.getFullName(), "clob",
 				clobNum));

@@ -128,7 +128,7 @@ public class DriverLoader {
 			}
 
 			DriverManager.registerDriver(new DriverAdapter(driver));
-			drivers.addElement(new String(driverName));
+			drivers.addElement(driverName);
 
 			return true;
 		}

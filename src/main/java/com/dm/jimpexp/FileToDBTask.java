@@ -86,11 +86,7 @@ public class FileToDBTask extends LongTask {
       if (errMsg != null) {
         dlg.jLabel2.setText(res.getString("label.task.failed") + errMsg);
       } else {
-        Object[] os = new Object[1];
-        String item = new String();
-        item = String.valueOf(times);
-        os[0] = String.valueOf(item);
-        Object[] args = os;
+        Object[] args = { times };
         MessageFormat form = new MessageFormat(res.getString("label.task.allComplete"));
         dlg.jLabel2.setText(form.format(args));
       }
@@ -148,7 +144,6 @@ public class FileToDBTask extends LongTask {
    */
   synchronized void executeLogicBackup() {
     this.beginTime = System.currentTimeMillis();
-    boolean sqlResult = true;
 
     //1.读入 数据库信息，数据用户配置
     this.status = res.getString("string.import.DatabaseStructInfo");
@@ -159,7 +154,6 @@ public class FileToDBTask extends LongTask {
       //设置输出结构
       ErrorMessage err = new ErrorMessage();
 
-      String logPath = jlbFile.getName();
       input.setLoginName(this.jlbDB.getServerUser());
       DmdbConnection conn = (DmdbConnection) this.jlbDB.getConn();
       input.setServerName(conn.getHostName());
@@ -298,7 +292,7 @@ public class FileToDBTask extends LongTask {
   
   //创建表
   private void importTable(TableInfo tableInfo) throws SQLException {
-    TableRef tbr = jlbRef.getTable(tableInfo.schemaName,tableInfo.tableName);;
+    TableRef tbr = jlbRef.getTable(tableInfo.schemaName,tableInfo.tableName);
     //1.创建
     try {
       Debugger.println(currentInfo.getSql());
@@ -332,8 +326,7 @@ public class FileToDBTask extends LongTask {
    * @return false 应跳过整个表
    */
   private boolean dealTableExist(TableInfo tableInfo) throws SQLException {
-    Statement stmt = jlbDB.getStmt();
-    TableRef tbr = jlbRef.getTable(tableInfo.schemaName,tableInfo.tableName);;
+    TableRef tbr = jlbRef.getTable(tableInfo.schemaName,tableInfo.tableName);
 
     int rsExists;
     switch (JlbUtil.existPolicy) {
@@ -528,7 +521,7 @@ public class FileToDBTask extends LongTask {
           break;
         case java.sql.Types.BOOLEAN:
           //java.lang.Boolean类型
-          boolean tempBool = new Boolean(rowData).booleanValue();;
+          boolean tempBool = new Boolean(rowData).booleanValue();
           pstmt.setBoolean(j + 1, tempBool);
           break;
         default:

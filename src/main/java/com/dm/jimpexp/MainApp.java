@@ -66,12 +66,7 @@ public class MainApp {
     static void ininHelpSet() {
         File f = null;
         try {
-            class ForHelp {
-                public ForHelp() {
-                }
-            }
-            ForHelp forHelp = new ForHelp();
-            File file = DmUtil.getPackageFile(forHelp.getClass());
+            File file = DmUtil.getPackageFile(MainApp.class);
 
             if (file == null) {
                 String s = System.getProperty("user.dir", ".");

@@ -240,7 +240,7 @@ public class MainFrame extends JFrame
 	{
 		//Instantiation
 		String title = res.getString("dialog.title.JLB");
-		objectsDlg = new SelectObjectsDialog(this, res.getString("dialog.title.JLB"), true);
+		objectsDlg = new SelectObjectsDialog(this, title, true);
 		//Set dialog's location
 		objectsDlg.setLocation(location);
 		//Show dialog

@@ -219,7 +219,7 @@ public class ResultDialog extends JDialog
 		tcount %= 100;
 		jProgressBar1.setValue(tcount);
 
-		Object[] args = { task.desc, new String().valueOf(task.rowHaveCopied)};
+		Object[] args = { task.desc, String.valueOf(task.rowHaveCopied)};
 		MessageFormat form = new MessageFormat( res.getString("label.copy.n")
 );
 		jLabel2.setText(form.format(args));
@@ -279,7 +279,7 @@ public class ResultDialog extends JDialog
 
   void load_dll() throws Exception
   {
-	File packagePath=DmUtil.getPackageFile(mainAppClass == null ? (mainAppClass = classForName("com.dm.jimpexp.MainApp")) : mainAppClass);
+	File packagePath=DmUtil.getPackageFile(MainApp.class);
 	String jimpexp_home=".";
 	if(packagePath!=null)
 	{
@@ -329,19 +329,6 @@ public class ResultDialog extends JDialog
 	}
 
 	Impexp.load(lib_path + api_lib_name);
-  }
-
-  static Class mainAppClass;
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

@@ -485,8 +485,7 @@ public class SelectDBDialog extends JDialog {
       Connection conn = jlbDB.getConn();
       Statement stmt = jlbDB.getStmt();
       if (!jlbDB.isUserAsDBA()) {
-        Exception nodba = new Exception(res.getString("error.dba.execute"));
-        throw nodba;
+        throw new Exception(res.getString("error.dba.execute"));
       }
       JlbUtil.catalogName = conn.getCatalog();
       // 取到数据库对象标识号 (catalogName)

@@ -268,7 +268,7 @@ public class SelectExportTablesDialog extends JDialog
    }
    for(int i = 0; i < jlbRef.getSchemaCount(); i++)
    {
-     SchemaRef shr = (SchemaRef)jlbRef.getSchema(i);
+     SchemaRef shr = jlbRef.getSchema(i);
      //Ignore the Schema that include no tables.
      if(shr.getTableCount() == 0) continue;
        
@@ -351,7 +351,7 @@ public class SelectExportTablesDialog extends JDialog
       JlbUtil.dbSameOfTable = true;
       
     }
-    jbNext.setEnabled((listModel.size() == 0)?false:true);
+    jbNext.setEnabled(listModel.size() != 0);
   }
 
   void jTree1_valueChanged(TreeSelectionEvent e)
@@ -392,7 +392,7 @@ public class SelectExportTablesDialog extends JDialog
       }
     }
 
-    jbNext.setEnabled((listModel.size() == 0)?false:true);
+    jbNext.setEnabled(listModel.size() != 0);
   }
 
   void jbAdd_actionPerformed(ActionEvent e)
@@ -421,7 +421,7 @@ public class SelectExportTablesDialog extends JDialog
       }
     }
 
-    jbNext.setEnabled((listModel.size() == 0)?false:true);
+    jbNext.setEnabled(listModel.size() != 0);
   }
 
   void jbDel_actionPerformed(ActionEvent e)
@@ -434,7 +434,7 @@ public class SelectExportTablesDialog extends JDialog
       listModel.remove(selectTables[i-1]);
     }
 
-    jbNext.setEnabled((listModel.size() == 0)?false:true);
+    jbNext.setEnabled(listModel.size() != 0);
   }
 
 }

@@ -237,7 +237,7 @@ public class SelectImportTablesDialog extends JDialog {
         DefaultMutableTreeNode schemaNode = null;
         DefaultMutableTreeNode tableNode = null;
         for (int i=0;i<jlbRef.getSchemaCount();i++){
-            SchemaRef shr=(SchemaRef)jlbRef.getSchema(i);
+            SchemaRef shr=jlbRef.getSchema(i);
             if(shr.getTableCount()==0)
                 continue;
             schemaNode=new DefaultMutableTreeNode(shr);
@@ -321,13 +321,13 @@ public class SelectImportTablesDialog extends JDialog {
                 SchemaRef shr=(SchemaRef)node.getUserObject();
                 for (int j=0;j<shr.getTableCount();j++){
                     TableRef tbr=shr.getTable(j);//得到表
-                    if(!listModel.contains((Object)tbr))//如果list中不包含该表
+                    if(!listModel.contains(tbr))//如果list中不包含该表
                         listModel.addElement(tbr);//则增加
                 }
             }else{//表
                 DefaultMutableTreeNode node=(DefaultMutableTreeNode)selectPaths[i].getLastPathComponent();//得到表节点
                 TableRef tbr=(TableRef)node.getUserObject();
-                if(!listModel.contains((Object)tbr))//如果list中不包含该表
+                if(!listModel.contains(tbr))//如果list中不包含该表
                     listModel.addElement(tbr);//则增加
             }
         }

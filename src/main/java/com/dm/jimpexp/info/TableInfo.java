@@ -121,7 +121,7 @@ public class TableInfo extends BaseInfo {
 				
 				if (colIden==-1)
 				if (ts.indexOf(" IDENTITY(")!=-1){
-					colIden = (int)seq;
+					colIden = seq;
 				}
 	
 				if (ts.length()>"CONSTRAINT ".length()

@@ -69,8 +69,6 @@ public class TriggerInfo extends BaseInfo {
 	public void setSqlString(String vvvn) { //CREATE TRIGGER sql; the table after " ON " becomes a placeholder
 		StringBuffer vvv = new StringBuffer(vvvn.replaceAll("\n", " "));
 		int pos = vvv.indexOf(" ON ") + 4;
-		vvv.substring(pos, vvv.indexOf(" ", pos));
-		
 		vvv.delete(pos, vvv.indexOf(" ", pos));
 		vvv.insert(pos, JlbTypes.SEP3_STR);
 		sqlString = vvv.toString();

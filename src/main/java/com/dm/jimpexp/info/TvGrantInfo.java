@@ -75,7 +75,7 @@ public class TvGrantInfo extends GrantInfo {
 	public void setPrivilege(String privName) {
 		Short privShort = (Short) htPrivName.get(privName);
 		if (privShort!=null) {
-			privilege = ((Short) htPrivName.get(privName)).shortValue();
+			privilege = privShort.shortValue();
 		} else {
 			// unknown names fall back to SELECT
 			privilege = OP_SELECT;

@@ -217,10 +217,8 @@ public class JlbRef {
      * @return 添加的表引用对象及原有的表引用对象
      */
     public TableRef addTable(String schemaName, String tableName) {
-        TableRef tbr = new TableRef();
         SchemaRef shr = addSchema(schemaName);
-        tbr = shr.addTable(tableName);
-        return tbr;
+        return shr.addTable(tableName);
     }
 
     /**
@@ -279,16 +277,5 @@ public class JlbRef {
     */
     public void clear() {
         schemaList.clear();
-    }
-
-    static Class jlbRefClass;
-
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e
-                    .getMessage());
-        }
     }
 }
