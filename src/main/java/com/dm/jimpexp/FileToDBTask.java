@@ -117,10 +117,10 @@ public class FileToDBTask extends LongTask {
   private static final int ERROR_URGRANT_EXISTS = -1138; //建用户角色缺少license
   private static final int ERROR_SCHEMA_EXISTS = -1104; //建表模式缺少权限(调dba功能)
 
-  public FileToDBTask(MainFrame mframe, ResultDialog dlg, JlbDatabase DB, File file) {
+  public FileToDBTask(MainFrame mframe, ResultDialog dlg, JlbDatabase jlbDB, File file) {
     frame = mframe;
     this.dlg = dlg;
-    this.jlbDB = DB;
+    this.jlbDB = jlbDB;
     this.jlbFile = file;
 
     //设置操作级别(全库, 用户, 表)

@@ -59,11 +59,11 @@ public class MainApp {
      */
     public static void main(String[] args) {
         JlbUtil.jlbInit();
-        ininHelpSet();
+        initHelpSet();
         new MainApp();
     }
 
-    static void ininHelpSet() {
+    static void initHelpSet() {
         File f = null;
         try {
             File file = DmUtil.getPackageFile(MainApp.class);

@@ -271,7 +271,7 @@ public class SelectFileDialog extends JDialog
   }
 
   void jbNext_actionPerformed(ActionEvent e)  {
-    String Dpath = System.getProperty("user.dir");
+    String userDir = System.getProperty("user.dir");
     String bakSysPath = System.getProperty("system.dir");
     if (jtfFile.getText().trim().length() == 0 ||
 	(jCheckBox1.isSelected() && jtfFile1.getText().trim().length() == 0))    {
@@ -321,7 +321,7 @@ public class SelectFileDialog extends JDialog
 			res.getString("Warning.file.exist"),
 		        res.getString("Common.tip"),
 		        JOptionPane.YES_NO_OPTION) !=JOptionPane.YES_OPTION){
-    	        System.setProperty("user.dir",Dpath);
+    	        System.setProperty("user.dir",userDir);
     	        if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
     		return;
     	 }
@@ -335,7 +335,7 @@ public class SelectFileDialog extends JDialog
         				res.getString("error.file.exist"),
         				res.getString("Common.exeption"),
         				JOptionPane.INFORMATION_MESSAGE);
-          System.setProperty("user.dir",Dpath);
+          System.setProperty("user.dir",userDir);
           if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
           return;
         }
@@ -352,7 +352,7 @@ public class SelectFileDialog extends JDialog
                                         JOptionPane.YES_NO_OPTION) !=
           JOptionPane.YES_OPTION)
         {
-          System.setProperty("user.dir",Dpath);
+          System.setProperty("user.dir",userDir);
           if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
           return;
         }
@@ -373,7 +373,7 @@ public class SelectFileDialog extends JDialog
     }
     JlbUtil.jlbFileName = JlbUtil.jlbFile.getAbsolutePath();
 	
-    System.setProperty("user.dir",Dpath);
+    System.setProperty("user.dir",userDir);
     if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
     
 
@@ -389,7 +389,7 @@ public class SelectFileDialog extends JDialog
                                     ex.getMessage(),
                                     res.getString("Common.exeption"),
                                     JOptionPane.INFORMATION_MESSAGE);
-      System.setProperty("user.dir",Dpath);
+      System.setProperty("user.dir",userDir);
       if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);	      
       return ;
     }
@@ -420,7 +420,7 @@ public class SelectFileDialog extends JDialog
   }
 
   void jbFile_actionPerformed(ActionEvent e)  {
-    String Dpath = System.getProperty("user.dir");
+    String userDir = System.getProperty("user.dir");
     String bakSysPath = System.getProperty("system.dir");    
     
     String tpath = DmUtil.getDM_HOME();
@@ -461,11 +461,11 @@ public class SelectFileDialog extends JDialog
         JOptionPane.showMessageDialog(this, res.getString("error.file.save") +
       			      ex.getMessage(), res.getString("Common.exeption"),
                       JOptionPane.INFORMATION_MESSAGE);
-        System.setProperty("user.dir",Dpath);
+        System.setProperty("user.dir",userDir);
         if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
         }
      }
-     System.setProperty("user.dir",Dpath);
+     System.setProperty("user.dir",userDir);
      if(bakSysPath!=null)	System.setProperty("system.dir",bakSysPath);
       jtfFile.requestFocus();
     

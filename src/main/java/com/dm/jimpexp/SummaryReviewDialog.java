@@ -173,7 +173,7 @@ public class SummaryReviewDialog extends JDialog {
   void jbSaveMsg_actionPerformed(ActionEvent e)
   {
     int returnVal = JFileChooser.OPEN_DIALOG;
-    String Dpath = System.getProperty("user.dir");
+    String userDir = System.getProperty("user.dir");
     String bakSysPath = System.getProperty("system.dir");
     // The chooser starts in the JImpExp folder; the properties are restored afterwards
     String tpath = DmUtil.getDM_HOME();
@@ -205,7 +205,7 @@ public class SummaryReviewDialog extends JDialog {
         file = new File(filename);
         if(file.exists()) {
           if(JOptionPane.showConfirmDialog(this, res.getString("Warning.file.exist"), res.getString("Common.tip"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-            System.setProperty("user.dir", Dpath);
+            System.setProperty("user.dir", userDir);
             if(bakSysPath != null)
               System.setProperty("system.dir", bakSysPath);
             return;
@@ -221,7 +221,7 @@ public class SummaryReviewDialog extends JDialog {
         fc.hide();
       }
     }
-    System.setProperty("user.dir", Dpath);
+    System.setProperty("user.dir", userDir);
     if(bakSysPath != null)
       System.setProperty("system.dir", bakSysPath);
   }

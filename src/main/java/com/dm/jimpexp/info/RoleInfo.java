@@ -28,8 +28,8 @@ public class RoleInfo extends BaseInfo {
 		return roleName;
 	}
 	
-	public void setString(String ats) {
-		roleName =  ats;
+	public void setString(String line) {
+		roleName =  line;
 	}
 	
 	public String getSql() {

@@ -33,11 +33,11 @@ public class SchemaInfo extends BaseInfo {
 		return rst.toString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		userName = its[0];
-		schemaName = its[1];
-		creatable = Boolean.valueOf(its[2]).booleanValue();
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		userName = values[0];
+		schemaName = values[1];
+		creatable = Boolean.valueOf(values[2]).booleanValue();
 		
 		setImportable();
 	}

@@ -28,10 +28,10 @@ public class SeqGrantInfo extends GrantInfo {
 		return rst.toString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		setBaseString(its[0], its[1]);
-		seqName = its[2];
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		setBaseString(values[0], values[1]);
+		seqName = values[2];
 	}
 	
 	public String getSql() {

@@ -49,16 +49,16 @@ public class SequenceInfo extends BaseInfo {
 		return rst.toString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		userName = its[0];
-		seqName = its[1];
-		step = Long.parseLong(its[2]);
-		startValue = Long.parseLong(its[3]);
-		maxValue = Long.parseLong(its[4]);
-		minValue = Long.parseLong(its[5]);
-		isCycle = Boolean.valueOf(its[6]).booleanValue();
-		isOrder = Boolean.valueOf(its[7]).booleanValue();
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		userName = values[0];
+		seqName = values[1];
+		step = Long.parseLong(values[2]);
+		startValue = Long.parseLong(values[3]);
+		maxValue = Long.parseLong(values[4]);
+		minValue = Long.parseLong(values[5]);
+		isCycle = Boolean.valueOf(values[6]).booleanValue();
+		isOrder = Boolean.valueOf(values[7]).booleanValue();
 	}
 	
 	public String getSql() {

@@ -25,9 +25,9 @@ public class SysGrantInfo extends GrantInfo {
 		return getBaseString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		setBaseString(its[0], its[1]);
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		setBaseString(values[0], values[1]);
 	}
 	
 	public String getSql() {

@@ -76,11 +76,11 @@ public class TableInfo extends BaseInfo {
 		return rst.toString();
 	}
 
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		schemaName = its[0];
-		tableName = its[1];
-		sqlString = its[2];
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		schemaName = values[0];
+		tableName = values[1];
+		sqlString = values[2];
 		TableRef tableRef = jlbRef.getTable(schemaName, tableName);
 		if (tableRef != null) {
 			rowCount = tableRef.rowCount;
@@ -106,45 +106,45 @@ public class TableInfo extends BaseInfo {
 		return rst.toString();
 	}
 
-	public void setSqlString(String vvv) {
-		BufferedReader br = new BufferedReader(new StringReader(vvv));
+	public void setSqlString(String tableDef) {
+		BufferedReader br = new BufferedReader(new StringReader(tableDef));
 		StringBuffer rst = new StringBuffer();
-		String ts;
+		String line;
 		int pos = 0, pose = 0;
 		int seq = -1;
 		try {
-			ts = br.readLine();
+			line = br.readLine();
 			rst.append(br.readLine());
 			// column and constraint lines up to the closing ");"
-			while (!(ts = br.readLine()).equals(");")) {
+			while (!(line = br.readLine()).equals(");")) {
 				seq++;
 				
 				if (colIden==-1)
-				if (ts.indexOf(" IDENTITY(")!=-1){
+				if (line.indexOf(" IDENTITY(")!=-1){
 					colIden = seq;
 				}
 	
-				if (ts.length()>"CONSTRAINT ".length()
-				&&ts.substring(0, "CONSTRAINT ".length()).equals("CONSTRAINT ")) {
-					pos = ts.indexOf(" \"")+2;
-					pose = ts.indexOf("\" ");
-					exIndices.add(ts.substring(pos, pose));
+				if (line.length()>"CONSTRAINT ".length()
+				&&line.substring(0, "CONSTRAINT ".length()).equals("CONSTRAINT ")) {
+					pos = line.indexOf(" \"")+2;
+					pose = line.indexOf("\" ");
+					exIndices.add(line.substring(pos, pose));
 					
-					String vspa = ts.substring(pose + 2);
+					String constraint = line.substring(pose + 2);
 
-					if (!(vspa.substring(0, "FOREIGN ".length()).equals("FOREIGN "))
+					if (!(constraint.substring(0, "FOREIGN ".length()).equals("FOREIGN "))
 					&& JlbUtil.isIncludeRestrict) {
-						rst.append(JlbTypes.SEP3_STR).append(vspa);
+						rst.append(JlbTypes.SEP3_STR).append(constraint);
 					}
 				} else {
-					rst.append(ts);
+					rst.append(line);
 				}
 			}
 			if (rst.charAt(rst.length() - 1) == ',') {
 				rst.deleteCharAt(rst.length() - 1);
 			}
 
-			rst.append(JlbTypes.SEP3_STR).append(ts);
+			rst.append(JlbTypes.SEP3_STR).append(line);
 			sqlString = rst.toString();
 		} catch (IOException ex) {
 			Debugger.println("create table sql error: " + ex.toString());

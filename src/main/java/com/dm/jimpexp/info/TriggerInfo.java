@@ -47,12 +47,12 @@ public class TriggerInfo extends BaseInfo {
 		return rst.toString();
 	}
 
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		schemaName = its[0];
-		tableName = its[1];
-		trigName = its[2];
-		sqlString = its[3];
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		schemaName = values[0];
+		tableName = values[1];
+		trigName = values[2];
+		sqlString = values[3];
 	}
 
 	private String getSchemaTable(){
@@ -66,12 +66,12 @@ public class TriggerInfo extends BaseInfo {
 		return sqlString.replaceFirst(JlbTypes.SEP3_STR, getSchemaTable());
 	}
 
-	public void setSqlString(String vvvn) { //CREATE TRIGGER sql; the table after " ON " becomes a placeholder
-		StringBuffer vvv = new StringBuffer(vvvn.replaceAll("\n", " "));
-		int pos = vvv.indexOf(" ON ") + 4;
-		vvv.delete(pos, vvv.indexOf(" ", pos));
-		vvv.insert(pos, JlbTypes.SEP3_STR);
-		sqlString = vvv.toString();
+	public void setSqlString(String txt) { //CREATE TRIGGER sql; the table after " ON " becomes a placeholder
+		StringBuffer sql = new StringBuffer(txt.replaceAll("\n", " "));
+		int pos = sql.indexOf(" ON ") + 4;
+		sql.delete(pos, sql.indexOf(" ", pos));
+		sql.insert(pos, JlbTypes.SEP3_STR);
+		sqlString = sql.toString();
 	}
 
 	public String importExecute(JlbFileReader jfr) throws java.io.IOException {

@@ -53,11 +53,11 @@ public class TvGrantInfo extends GrantInfo {
 		return rst.toString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		setBaseString(its[0], its[1]);
-		schemaName = its[2];
-		tableName = its[3];
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		setBaseString(values[0], values[1]);
+		schemaName = values[2];
+		tableName = values[3];
 	}
 	
 	public String getSql() {

@@ -27,10 +27,10 @@ public class UrGrantInfo extends BaseInfo {
 		return new StringBuffer().append(userName).append(JlbTypes.SEP2_STR).append(roleName).toString();
 	}
 	
-	public void setString(String ats) {
-		String[] atss = ats.split(JlbTypes.SEP2_STR);
-		userName = atss[0];
-		roleName = atss[1];
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		userName = values[0];
+		roleName = values[1];
 	}
 	
 	public String getSql() {

@@ -47,11 +47,11 @@ public class UserInfo extends BaseInfo {
 		return rst.toString();
 	}
 	
-	public void setString(String ats) {
-		String[] its = ats.split(JlbTypes.SEP2_STR);
-		userName = its[0];
-		password = its[1];
-		isDefault = Boolean.valueOf(its[2]).booleanValue();
+	public void setString(String line) {
+		String[] values = line.split(JlbTypes.SEP2_STR);
+		userName = values[0];
+		password = values[1];
+		isDefault = Boolean.valueOf(values[2]).booleanValue();
 		
 		setImportable();
 	}
