@@ -49,7 +49,7 @@ public class IntervalUtil {
         intervalYM = valueYM;
         intervalDT = valueDT;
 
-        Class[] intervalTypes = new Class[] { new String().getClass() };
+        Class[] intervalTypes = new Class[] { String.class };
         try {
             consYM = IntervalUtil.intervalYM.getConstructor(intervalTypes);
             consDT = IntervalUtil.intervalDT.getConstructor(intervalTypes);
