@@ -109,8 +109,9 @@ public class DriverLoader {
 	 * @return 成功载入并注册Driver类时返回true, 否则返回false
 	 */
 	private static boolean registerDriver(String driverName, URL[] urls) {
+		URLClassLoader classloader = null;
 		try {
-			URLClassLoader classloader = new URLClassLoader(urls);
+			classloader = new URLClassLoader(urls);
 			Driver driver = (Driver)classloader.loadClass(driverName).newInstance();
 			
 			try {
@@ -133,6 +134,14 @@ public class DriverLoader {
 			return true;
 		}
 		catch(Exception ex) {
+			try {
+				if(classloader != null) {
+					classloader.close();
+				}
+			}
+			catch(Exception e) {
+				Debugger.println("close classloader error.");
+			}
 			return false;
 		}
 	}

@@ -516,7 +516,7 @@ public class FileToDBTask extends LongTask {
               psDT.invoke(pstmt,psParms);
             }
           }catch(Exception ex){
-            pstmt.setObject(j+1,null);
+            throw new SQLException(ex.toString());
           }
           break;
         case java.sql.Types.BOOLEAN:

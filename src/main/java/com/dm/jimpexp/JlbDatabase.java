@@ -166,7 +166,7 @@ public class JlbDatabase extends Database {
         return roles;
     }
 
-    public boolean isUserAsDBA(){
+    public boolean isUserAsDBA() throws SQLException{
         ResultSet rs = null;
         try{
             ArrayList roles = new ArrayList();
@@ -231,10 +231,6 @@ public class JlbDatabase extends Database {
                 return false;
             }
             return false;
-        }
-        catch (SQLException ex)
-        {
-            return false;
         } finally {
             if(rs!=null){
                 try {
@@ -281,11 +277,11 @@ public class JlbDatabase extends Database {
         }
         if(pstmt!=null){
             pstmt.close();
-            stmt=null;
+            pstmt=null;
         }
         if(conn!=null){
             conn.close();
-            stmt=null;
+            conn=null;
         }
         closeConnection(); //关闭数据连接
     }

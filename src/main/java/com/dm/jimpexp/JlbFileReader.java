@@ -43,6 +43,7 @@ public class JlbFileReader {
         if(!file.exists()){
         	return false;
         }
+        fr.close();
         fr = new BufferedReader(new FileReader(file),JlbTypes.BUFFER_SIZE);
         return true;
     }

@@ -219,35 +219,37 @@ public class JlbUtil {
         int rowCount;
         int schemaCount;
         TableRef tbr;
-        jlbRef.clear();
-        jlbRef.catalogName = fr.readln();
-        line = fr.readln();
-        exportModel = ((Integer) htModel.get(line)).intValue();
-        // 读取Schema和Table数据行数。
-        line = fr.readln();
-
-        countStr = line.split(JlbTypes.SEP1_STR);
-
-        schemaCount = Integer.parseInt(countStr[0]);
-
-        for (int i = 0; i < schemaCount; i++) {
+        try {
+            jlbRef.clear();
+            jlbRef.catalogName = fr.readln();
+            line = fr.readln();
+            exportModel = ((Integer) htModel.get(line)).intValue();
+            // 读取Schema和Table数据行数。
             line = fr.readln();
 
-            schemaStr = line.split(JlbTypes.SEP1_STR);
+            countStr = line.split(JlbTypes.SEP1_STR);
 
-            schemaName = schemaStr[0];
-            jlbRef.addSchema(schemaName);
-            for (int j = 1; j < schemaStr.length; j++) {
-                tableStr = schemaStr[j].split(JlbTypes.SEP2_STR);
-                tableName = tableStr[0];
-                rowCount = Integer.parseInt(tableStr[1]);
+            schemaCount = Integer.parseInt(countStr[0]);
 
-                tbr = jlbRef.addTable(schemaName, tableName);
-                tbr.rowCount = rowCount;
+            for (int i = 0; i < schemaCount; i++) {
+                line = fr.readln();
+
+                schemaStr = line.split(JlbTypes.SEP1_STR);
+
+                schemaName = schemaStr[0];
+                jlbRef.addSchema(schemaName);
+                for (int j = 1; j < schemaStr.length; j++) {
+                    tableStr = schemaStr[j].split(JlbTypes.SEP2_STR);
+                    tableName = tableStr[0];
+                    rowCount = Integer.parseInt(tableStr[1]);
+
+                    tbr = jlbRef.addTable(schemaName, tableName);
+                    tbr.rowCount = rowCount;
+                }
             }
+        } finally {
+            fr.close();
         }
-
-        fr.close();
     }
 
     /**

@@ -362,6 +362,7 @@ public class SelectDBDialog extends JDialog {
     } catch (Exception ex) {
       JOptionPane.showMessageDialog(this, ex.getMessage(), res.getString("error.connection.text"),
           JOptionPane.INFORMATION_MESSAGE);
+      closeDB();
       jlbDB = null;
       site = null;
       port = null;
@@ -380,6 +381,7 @@ public class SelectDBDialog extends JDialog {
       while (rs.next()) {
         jcomDatabase.addItem(rs.getString(1));
       }
+      rs.close();
     } catch (SQLException ex) {
       jcomDatabase.removeAllItems();
     }
@@ -431,6 +433,7 @@ public class SelectDBDialog extends JDialog {
     } catch (Exception ex) {
       JOptionPane.showMessageDialog(this, ex.getMessage(), res.getString("error.connection.text"),
           JOptionPane.INFORMATION_MESSAGE);
+      closeDB();
       jlbDB = null;
       site = null;
       port = null;

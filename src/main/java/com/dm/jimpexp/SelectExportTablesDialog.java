@@ -253,6 +253,7 @@ public class SelectExportTablesDialog extends JDialog
  {
    DefaultMutableTreeNode schemaNode = null;
    DefaultMutableTreeNode tableNode = null;
+   currentNode = null;
    
    //First refresh the information of the JLBREF
    try
@@ -261,6 +262,7 @@ public class SelectExportTablesDialog extends JDialog
    } 
    catch (SQLException ex) 
    {
+     JlbUtil.dbSameOfTable = false;
      JOptionPane.showMessageDialog(this, ex.toString(),
            res.getString("Common.exeption"),
            JOptionPane.INFORMATION_MESSAGE);
@@ -345,10 +347,10 @@ public class SelectExportTablesDialog extends JDialog
       listModel.removeAllElements();
       root.removeAllChildren();
       treeModel.reload();
+      JlbUtil.dbSameOfTable = true;
       createNodes(root);
       jTree1.expandPath(new TreePath(root));
       if(currentNode != null) jTree1.expandPath(new TreePath(currentNode.getPath()));
-      JlbUtil.dbSameOfTable = true;
       
     }
     jbNext.setEnabled(listModel.size() != 0);

@@ -369,8 +369,8 @@ public class SelectExportUsersDialog extends JDialog {
         if (!JlbUtil.dbSameOfUser) {
             allListModel.removeAllElements();
             selListModel.removeAllElements();
-            createLists();
             JlbUtil.dbSameOfUser = true;
+            createLists();
         }
         jbNext.setEnabled(selListModel.size() != 0);
         jbAdd.setEnabled(jList2.getSelectedIndex() != -1);
@@ -383,6 +383,7 @@ public class SelectExportUsersDialog extends JDialog {
                 allListModel.addElement(jlbRef.getSchema(i));
             }
         } catch (SQLException ex) {
+            JlbUtil.dbSameOfUser = false;
             JOptionPane.showMessageDialog(this, ex.toString(), res.getString("Common.exeption"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }

@@ -193,7 +193,7 @@ public class SelectFileDialog extends JDialog
     {
       public void focusGained(FocusEvent e)
       {
-        jtfFile_focusGained(e);
+        jtfFile1_focusGained(e);
       }
     });
     jbFile1.addActionListener(new java.awt.event.ActionListener()
@@ -293,10 +293,10 @@ public class SelectFileDialog extends JDialog
 
     String fileName = null;
     
-      fileName = jtfFile.getText().trim().endsWith(".dlb")?
+      fileName = jtfFile.getText().trim().toLowerCase().endsWith(".dlb")?
             jtfFile.getText().trim():
-    	    tpath+File.separator+jtfFile.getText().trim()+".dlb";
-      if (!fileName.endsWith(".dlb"))	{
+    	    (new File(jtfFile.getText().trim()).isAbsolute()?"":tpath+File.separator)+jtfFile.getText().trim()+".dlb";
+      if (!fileName.toLowerCase().endsWith(".dlb"))	{
         JOptionPane.showMessageDialog(this, " " +
       				      res.getString("error.file.exist"),
       				      res.getString("Common.exeption"),
@@ -487,7 +487,7 @@ public class SelectFileDialog extends JDialog
   }
 
   void jtfFile1_focusGained(FocusEvent e)  {
-
+    jtfFile1.selectAll();
     }
 
   void jtfFile1_focusLost(FocusEvent e)  {

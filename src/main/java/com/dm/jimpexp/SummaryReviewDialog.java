@@ -212,8 +212,12 @@ public class SummaryReviewDialog extends JDialog {
           }
         }
         BufferedWriter bfw = new BufferedWriter(new FileWriter(file));
-        bfw.write(jtSummary.getText());
-        bfw.close();
+        try {
+          bfw.write(jtSummary.getText());
+        }
+        finally {
+          bfw.close();
+        }
         fc.hide();
       }
       catch(Exception ex) {

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dm.jimpexp.ref.SchemaRef;
 import com.dm.jimpexp.ref.TableRef;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
@@ -82,7 +85,7 @@ class WizardStepsTest {
   }
 
   @Test
-  void connectRefusesMissingFieldsWrongPasswordAndLoginsWithoutDba() {
+  void connectRefusesMissingFieldsWrongPasswordAndLoginsWithoutDba() throws Exception {
     SelectDBDialog dlg = new SelectDBDialog(null, "", false);
     dlg.jtfSiteName.setText("");
     dlg.jbNext_actionPerformed(null);
@@ -95,6 +98,16 @@ class WizardStepsTest {
 
     dlg = connect(50, "CLERK", "clerk");
     assertEquals(res.getString("error.dba.execute"), lastShown());
+    assertEquals(0, dlg.operation);
+    assertEquals(0, count("INFORMATION_SCHEMA.SESSIONS WHERE USER_NAME = 'CLERK'"));
+
+    sql("ALTER VIEW SYSDBA.SYSURGRANTS RENAME TO SYSURGRANTS_OFF");
+    try {
+      dlg = connect(50, "SYSDBA", "SYSDBA");
+    } finally {
+      sql("ALTER VIEW SYSDBA.SYSURGRANTS_OFF RENAME TO SYSURGRANTS");
+    }
+    assertTrue(lastShown().contains("SYSURGRANTS"), lastShown());
     assertEquals(0, dlg.operation);
 
     dlg = connect(50, "SYSDBA", "SYSDBA");
@@ -138,6 +151,19 @@ class WizardStepsTest {
     dlg.jbNext_actionPerformed(null);
     answer = JOptionPane.YES_OPTION;
     assertEquals(0, dlg.operation);
+
+    File dir = Files.createTempDirectory("steps").toFile();
+    assertEquals(6, chooseFile(dir + File.separator + "full", null).operation);
+    assertEquals(new File(dir, "full.dlb").getPath(), JlbUtil.jlbFileName);
+    assertEquals(6, chooseFile(dir + File.separator + "UPPER.DLB", null).operation);
+    assertEquals(new File(dir, "UPPER.DLB").getPath(), JlbUtil.jlbFileName);
+
+    dlg.jtfFile1.setText("steps.log");
+    for (FocusListener listener : dlg.jtfFile1.getFocusListeners()) {
+      listener.focusGained(new FocusEvent(dlg.jtfFile1, FocusEvent.FOCUS_GAINED));
+    }
+    assertNull(dlg.jtfFile.getSelectedText());
+    assertEquals("steps.log", dlg.jtfFile1.getSelectedText());
 
     dlg = chooseFile("", null);
     assertEquals(res.getString("error.input.filename"), lastShown());
@@ -209,6 +235,30 @@ class WizardStepsTest {
     summary.this_componentShown(null);
     assertTrue(summary.jtSummary.getText().contains("SALES." + chosen.tableName));
     assertFalse(summary.jtSummary.getText().contains("HR.EMP"));
+  }
+
+  @Test
+  void exportListsLoadAgainAfterAFailedRefreshAndForgetTheOldTree() throws Exception {
+    sql("CREATE TABLE SYSDBA.SCRATCH(ID INT)");
+    connect(50, "SYSDBA", "SYSDBA");
+    SelectExportTablesDialog tables = new SelectExportTablesDialog(null, "", false);
+    tables.this_componentShown(null);
+    assertEquals("SYSDBA", tables.currentNode.toString());
+    sql("DROP TABLE SYSDBA.SCRATCH");
+
+    connect(50, "SYSDBA", "SYSDBA");
+    JlbUtil.jlbDB.close();
+    SelectExportUsersDialog users = new SelectExportUsersDialog(null, "", false);
+    users.this_componentShown(null);
+    tables.this_componentShown(null);
+    assertEquals(0, users.allListModel.size());
+    assertEquals(0, tables.root.getChildCount());
+    JlbUtil.jlbDB.connect();
+    users.this_componentShown(null);
+    tables.this_componentShown(null);
+    assertTrue(users.allListModel.toString().contains("HR"));
+    assertEquals(2, tables.root.getChildCount());
+    assertNull(tables.currentNode);
   }
 
   @Test

@@ -26,8 +26,8 @@ public class ColGrantInfo extends TvGrantInfo {
     public String colName;
 
     public String getIdentName() {
-        return new StringBuffer().append(StringUtil.addMark(newSchema())).append(JlbTypes.SEP2_STR).append(
-                StringUtil.addMark(newTable())).append(JlbTypes.SEP2_STR).append(StringUtil.addMark(colName))
+        return new StringBuffer().append(StringUtil.addMark(newSchema())).append(JlbTypes.SEPDM_STR).append(
+                StringUtil.addMark(newTable())).append(JlbTypes.SEPDM_STR).append(StringUtil.addMark(colName))
                 .toString();
     }
 
@@ -53,7 +53,7 @@ public class ColGrantInfo extends TvGrantInfo {
         str.append(StringUtil.addMark(newSchema())).append(JlbTypes.SEPDM_STR);
         str.append(StringUtil.addMark(newTable()));
         str.append("(").append(StringUtil.addMark(colName)).append(")");
-        str.append(" TO ").append(grantee);
+        str.append(" TO ").append(StringUtil.addMark(grantee));
         if (grantable) {
             str.append(" WITH GRANT OPTION");
         }

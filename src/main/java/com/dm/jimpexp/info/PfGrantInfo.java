@@ -61,7 +61,7 @@ public class PfGrantInfo extends GrantInfo {
             str.append(" ON FUNCTION ");
         }
         str.append(StringUtil.addMark(pfName));
-        str.append(" TO ").append(grantee);
+        str.append(" TO ").append(StringUtil.addMark(grantee));
         if (grantable) {
             str.append(" WITH GRANT OPTION");
         }

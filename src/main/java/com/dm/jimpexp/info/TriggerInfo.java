@@ -63,7 +63,7 @@ public class TriggerInfo extends BaseInfo {
 	}
 
 	public String getSql() {
-		return sqlString.replaceFirst(JlbTypes.SEP3_STR, getSchemaTable());
+		return sqlString.replaceFirst(JlbTypes.SEP3_STR, java.util.regex.Matcher.quoteReplacement(getSchemaTable()));
 	}
 
 	public void setSqlString(String txt) { //CREATE TRIGGER sql; the table after " ON " becomes a placeholder

@@ -9,6 +9,7 @@ import com.dm.jimpexp.StringUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 /**
  * 视图定义
@@ -86,7 +87,7 @@ public class ViewInfo extends BaseInfo {
 
     public String getSql() {
         StringBuffer str = new StringBuffer();
-        str.append(sqlString.replaceFirst(JlbTypes.SEP3_STR, getIdentName()));
+        str.append(sqlString.replaceFirst(JlbTypes.SEP3_STR, Matcher.quoteReplacement(getIdentName())));
         if (isCheck) {
             str.append(" WITH CHECK OPTION");
         }

@@ -156,6 +156,7 @@ public class SchemaRef extends BaseRef {
     /** 添加已有的表引用，已存在同名表引用时不添加并返回false */
     public boolean addTable(TableRef tbr) {
         if (!tableContains(tbr.tableName)) {
+            tbr.parent = this;
             tableList.add(tbr);
             return true;
         }

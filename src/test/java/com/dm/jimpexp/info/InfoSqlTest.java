@@ -20,7 +20,7 @@ class InfoSqlTest {
     grant.pfFlag = "N";
     BaseInfo read = InfoFactory.createInfoObject(grant.getDesc());
     read.setString(grant.getString());
-    assertEquals("GRANT EXECUTE ON FUNCTION \"TOTAL\" TO CLERK", read.getSql());
+    assertEquals("GRANT EXECUTE ON FUNCTION \"TOTAL\" TO \"CLERK\"", read.getSql());
   }
 
   @Test
@@ -34,10 +34,25 @@ class InfoSqlTest {
       grant.schemaName = "HR";
       grant.tableName = "EMP";
       grant.colName = "ENAME";
-      assertEquals("GRANT UPDATE ON \"HR\".\"EMP_OLD\"(\"ENAME\") TO CLERK", grant.getSql());
+      assertEquals("GRANT UPDATE ON \"HR\".\"EMP_OLD\"(\"ENAME\") TO \"CLERK\"", grant.getSql());
+      assertEquals("\"HR\".\"EMP_OLD\".\"ENAME\"(COL_GRANT)", grant.getErrorDesc());
     } finally {
       JlbUtil.jlbRef.getSchema("HR").htTable.clear();
     }
+  }
+
+  @Test
+  void dollarSignsInNamesStayAsWrittenInViewsAndTriggers() {
+    ViewInfo view = new ViewInfo();
+    view.schemaName = "HR$1";
+    view.viewName = "V$EMP";
+    view.setSqlString("SELECT * FROM \"HR$1\".\"EMP\"", "CREATE VIEW \"HR$1\".\"V$EMP\" AS SELECT");
+    assertEquals("CREATE VIEW \"HR$1\".\"V$EMP\" AS SELECT * FROM \"HR$1\".\"EMP\"", view.getSql());
+    TriggerInfo trigger = new TriggerInfo();
+    trigger.schemaName = "HR$1";
+    trigger.tableName = "EMP";
+    trigger.setSqlString("CREATE TRIGGER T BEFORE INSERT ON EMP FOR EACH ROW CALL \"X\"");
+    assertEquals("CREATE TRIGGER T BEFORE INSERT ON \"HR$1\".\"EMP\" FOR EACH ROW CALL \"X\"", trigger.getSql());
   }
 
   @Test
